@@ -1,0 +1,952 @@
+package com.mobile.bonrix.harsrecharge.adapter;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.text.method.ScrollingMovementMethod;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mobile.bonrix.harsrecharge.R;
+import com.mobile.bonrix.harsrecharge.fragments.BenifiListFragment;
+import com.mobile.bonrix.harsrecharge.fragments.HomeFragment;
+import com.mobile.bonrix.harsrecharge.model.BenificiaryListModel;
+import com.mobile.bonrix.harsrecharge.utils.AppUtils;
+import com.mobile.bonrix.harsrecharge.utils.CustomHttpClient;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryListAdapter.CreditHolder> {
+    String TAG = "BenificiaryListAdapter";
+    Context context;
+    List<BenificiaryListModel> creditList;
+    ProgressDialog progressDialog;
+    String status, Rcode, benId, message, transfer_status, transfer_msg, DMRCharge;
+    String verifyCustomerUrl, validate_benificiary, resend_otp_url, sendTransfer_url, deletebenificiary_url, getExtraChargesUrl;
+    Dialog viewDialog1123;
+    private Dialog viewDialog112, viewDialog1122;
+    private String benid,send_chanel,send_ifsc;
+    private String validate_url;
+    private Button btn_transfer_dialog,btn_cancel_dialog,btn_calculate;
+    private TextView tv_name_dialog,tv_number_dialog,tv_accno_dialog,tv_ifsc_dialog,et_amount_dialog2;
+    private EditText et_ifsc_dialog,et_amount_dialog,et_cusnum;
+    private String chanel;
+    private LinearLayout lineProgress;
+    private List<String> splitlist = new ArrayList<String>();
+
+    private RadioGroup radioGroup;
+    private RadioButton radioButton_IMPS, radioButton_NEFT;
+    private RadioButton radioButton;
+
+    public BenificiaryListAdapter(ArrayList<BenificiaryListModel> creditList, Context context) {
+        this.creditList = creditList;
+        this.context = context;
+
+    }
+
+    @Override
+    public CreditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.benelistrow, null);
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Please wait.....");
+        progressDialog.setCancelable(false);
+        CreditHolder holder = new CreditHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(CreditHolder holder, final int position) {
+        BenificiaryListModel verifymodel = creditList.get(position);
+        String status = verifymodel.getStatus();
+        final String name = verifymodel.getName();
+        final String number = verifymodel.getMobile().toString();
+        final String accountnum = verifymodel.getAccount().toString();
+        final String ifsc = verifymodel.getIfsc().toString();
+        final String bankName = verifymodel.getBank().toString();
+        benid = verifymodel.getId().toString();
+
+        if (status.equalsIgnoreCase("1")) {
+            holder.tv_benverify11.setText("Verified");
+            holder.btn_transfer.setBackgroundResource(R.color.colorPrimary);
+            holder.btn_transfer.setEnabled(true);
+        } else {
+            holder.tv_benverify11.setText("Unverified");
+            holder.btn_transfer.setBackgroundResource(R.color.gray);
+            holder.btn_transfer.setEnabled(false);
+        }
+
+        holder.tv_name.setText(name);
+        holder.tv_number.setText(number);
+
+        holder.tv_accno.setText(accountnum);
+        holder.tv_ifsc.setText(ifsc);
+        holder.tv_bank.setText(bankName);
+
+
+        holder.btn_transfer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                viewDialog1123 = new Dialog(context);
+                viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                LayoutInflater inflater1 = (LayoutInflater) context
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                final View dialogView1123 = inflater1.inflate(R.layout.dialog_transfer, null);
+                viewDialog1123.setContentView(dialogView1123);
+                viewDialog1123.getWindow().setLayout(-1, -2);
+                viewDialog1123.setCancelable(false);
+                viewDialog1123.show();
+
+                tv_name_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_name_dialog);
+                tv_number_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_number_dialog);
+                tv_accno_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_accnum_dialog);
+                tv_ifsc_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_ifsc_dialog);
+
+                et_amount_dialog = (EditText) viewDialog1123.findViewById(R.id.dmtedtamnt_dialog);
+                et_amount_dialog2 = (TextView) viewDialog1123.findViewById(R.id.dmtedtamnt_dialog2);
+                et_ifsc_dialog = (EditText) viewDialog1123.findViewById(R.id.et_ifsc_dialog);
+                et_cusnum = (EditText) viewDialog1123.findViewById(R.id.dmtedtamnt_cusnum);
+                lineProgress = (LinearLayout) viewDialog1123.findViewById(R.id.lineProgress);
+                btn_cancel_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrcancel_dialog);
+                btn_transfer_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrproceed_dialog);
+                btn_calculate = (Button) viewDialog1123.findViewById(R.id.btn_calculate);
+                radioGroup = (RadioGroup) viewDialog1123.findViewById(R.id.radioGroupserver_dialog);
+                radioButton_IMPS = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonimps_dialog);
+                radioButton_NEFT = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonneft_dialog);
+
+                BenificiaryListModel verifymodel = creditList.get(position);
+
+
+                final String name = verifymodel.getName();
+                final String number = verifymodel.getMobile().toString();
+                final String accountnum = verifymodel.getAccount().toString();
+                final String ifsc = verifymodel.getIfsc().toString();
+                final String bankName = verifymodel.getBank().toString();
+                benid = verifymodel.getId().toString();
+
+                tv_name_dialog.setText("Name: " + name);
+                tv_accno_dialog.setText("Acc No: " + accountnum);
+                tv_number_dialog.setText("Number: " + number);
+                tv_ifsc_dialog.setText("IFSC: " + ifsc);
+
+                btn_calculate.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (!et_amount_dialog.getText().toString().equalsIgnoreCase("0")) {
+                            getExtraChargesUrl = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
+                                    + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" +
+                                    et_amount_dialog.getText().toString().trim();
+                            new ExtraDMRCharges().execute();
+
+                        } else {
+                            Toast.makeText(context, "Enter valid amount", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+
+                et_amount_dialog.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                        if (charSequence.length() >= 4) {
+                            getExtraChargesUrl = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
+                                    + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" +
+                                    et_amount_dialog.getText().toString().trim();
+                            new ExtraDMRCharges().execute();
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable editable) {
+
+                    }
+                });
+                et_amount_dialog.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View view, boolean b) {
+                        if (!b) {
+                            getExtraChargesUrl = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
+                                    + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" +
+                                    et_amount_dialog.getText().toString().trim();
+                            new ExtraDMRCharges().execute();
+                        }
+                    }
+                });
+
+                btn_cancel_dialog.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        viewDialog1123.dismiss();
+
+                    }
+                });
+
+                btn_transfer_dialog.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        hideKeyboard();
+                        splitlist.clear();
+
+                        Log.e(TAG, "consumedlimit " + AppUtils.consumedlimit);
+                        Log.e(TAG, "remaininglimit " + AppUtils.remaininglimit);
+
+                        String Amount = et_amount_dialog.getText().toString();
+                        String senderIfsc = et_ifsc_dialog.getText().toString();
+                        String cusPin = et_cusnum.getText().toString();
+                        int selectedId = radioGroup.getCheckedRadioButtonId();
+                        radioButton = (RadioButton) dialogView1123.findViewById(selectedId);
+                        send_chanel = radioButton.getText().toString().trim();
+                        Log.e(TAG, "mobile: " + AppUtils.RECHARGE_REQUEST_MOBILENO);
+                        Log.e(TAG, "ifsc code: " + ifsc);
+                        Log.e(TAG, "Amount " + Amount);
+                        Log.e(TAG, "BankName " + bankName);
+                        Log.e(TAG, "recipient_mobileno " + number);
+                        Log.e(TAG, "recipient_name " + name);
+                        Log.e(TAG, "recipient_accountno " + accountnum);
+                        Log.e(TAG, "Channel " + send_chanel);
+
+
+                        if (Amount.length() == 0) {
+                            Toast.makeText(context, "Valid amount", Toast.LENGTH_SHORT).show();
+                        } else if (cusPin.length() == 0) {
+                            Toast.makeText(context, "Valid Pin", Toast.LENGTH_SHORT).show();
+                        } else {
+                            try {
+
+                                if (Integer.parseInt(Amount) > Integer.parseInt(AppUtils.remaininglimit)) {
+                                    Toast.makeText(context, "Your remaining transfer amount limit is Rs: "+AppUtils.remaininglimit+", Please enter valid amount.",
+                                            Toast.LENGTH_SHORT).show();
+                                } else if (!AppUtils.isNetworkAvailable(context)) {
+
+                                    Toast.makeText(context, "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    String serviceid = "";
+                                    if (send_chanel.trim().equalsIgnoreCase("IMPS")) {
+                                        serviceid = "2";
+                                    } else if (send_chanel.trim().equalsIgnoreCase("NEFT")) {
+                                        serviceid = "1";
+                                    }
+                                    int amnt = 0, rem = 0, countforloop = 0;
+                                    try {
+                                        amnt = Integer.parseInt(Amount);
+                                    } catch (Exception e) {
+                                    }
+
+                                    if (amnt > 0) {
+
+
+                                        try {
+                                            // Split the amount into requests of 5000; the last request carries the remainder.
+                                            System.out.println(amnt + "==" + "0");
+                                            if (amnt > 5000) {
+                                                rem = amnt - 5000;
+                                                countforloop++;
+                                                Log.e(TAG, rem + "==" + "1");
+                                                while (rem > 5000) {
+                                                    rem = rem - 5000;
+                                                    countforloop++;
+                                                    Log.e(TAG, rem + "==" + countforloop);
+                                                }
+
+                                            } else {
+                                                rem = amnt;
+                                            }
+                                            Log.e(TAG, rem + "*==*" + countforloop);
+                                            String fnlsplitmsg = "";
+                                            fnlsplitmsg = "Transfer Total Amount = " + amnt;
+
+
+                                            for (int i = 0; i <= countforloop; i++) {
+                                                try {
+                                                    if (i != countforloop) {
+                                                        sendTransfer_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo="
+                                                                + AppUtils.RECHARGE_REQUEST_PIN.trim() + "&Amount=" + 5000 + "&pinnumber=" + cusPin.trim() + "&sndrmobile=" + AppUtils.MOBILE + "&servicename=" + serviceid + "&benid="
+                                                                + benid + "&benmobile=" + number + "&benname=" + URLEncoder.encode(name) + "&benbankname=" + URLEncoder.encode(bankName)
+                                                                + "&benaccountno=" + accountnum + "&ifsc=" + ifsc;
+                                                        lineProgress.setVisibility(View.VISIBLE);
+                                                        doRequestTransferbb12(sendTransfer_url, fnlsplitmsg, i, countforloop, 5000);
+                                                    } else {
+                                                        sendTransfer_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo="
+                                                                + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" + rem + "&pinnumber=" + cusPin + "&sndrmobile=" + AppUtils.MOBILE + "&servicename=" + serviceid + "&benid="
+                                                                + benid + "&benmobile=" + number + "&benname=" + URLEncoder.encode(name) + "&benbankname=" + URLEncoder.encode(bankName)
+                                                                + "&benaccountno=" + accountnum + "&ifsc=" + ifsc;
+                                                        lineProgress.setVisibility(View.VISIBLE);
+                                                        doRequestTransferbb12(sendTransfer_url, fnlsplitmsg, i, countforloop, rem);
+
+                                                    }
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        } catch (Exception e) {
+                                        }
+                                    } else {
+                                        Toast.makeText(context, "Invalid Amount.", Toast.LENGTH_LONG).show();
+                                    }
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+
+                    }
+                });
+            }
+        });
+
+    }
+
+    private void doRequestTransferbb12(String AccRequest, final String fnlsplitmsg, int i, int i6, int rem) throws Exception {
+
+        String resp = "";
+        try {
+            resp = CustomHttpClient.executeHttpGet(AccRequest);
+
+            resp ="["+resp+"]";
+            String mesgstr = "";
+            if (resp != null && resp.length() > 0) {
+                try {
+                    JSONArray jsonArray = new JSONArray(resp);
+
+                    for (int j = 0; j < jsonArray.length(); j++) {
+                        JSONObject jsonObj = jsonArray.getJSONObject(j);
+                        String msg = jsonObj.getString("message").trim();
+                        JSONObject dataObj = jsonObj.getJSONObject("Data");
+                        JSONObject dd = dataObj.getJSONObject("Data");
+                        String ipay_id = dd.getString("ipay_id");
+
+                        Log.e(TAG, "ipay_id  " + ipay_id);
+                        mesgstr = i + "). Transfer Amount = Rs." + rem + " [" + msg + "-" + ipay_id + "]";
+                    }
+                } catch (Exception e) {
+                    mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
+                }
+            } else {
+                mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
+            }
+            splitlist.add(mesgstr);
+            if (i == i6) {
+                String res = fnlsplitmsg;
+                try {
+                    for (int j = 0; j < splitlist.size(); j++) {
+                        res += "\n----------------------------\n" + splitlist.get(j);
+                    }
+                } catch (Exception e) {
+                }
+
+                try {
+
+                    lineProgress.setVisibility(View.GONE);
+                    getInfoDialog(res);
+                } catch (Exception e) {
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+    }
+
+    private void doRequestTransferbb(String AccRequest, final String fnlsplitmsg, final int i6, final int countforloop, final int rem) throws Exception {
+
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+
+        Thread feedBackRequsetDataThread = new Thread() {
+
+            String res = "Error";
+
+            @Override
+            public void run() {
+                try {
+                    res = CustomHttpClient.executeHttpGet(AccRequest);
+                } catch (Exception e) {
+                    res = "Error";
+                    e.printStackTrace();
+                }
+                System.out.println("res==" + res);
+                Message msgObj = Message.obtain();
+                msgObj.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", "done");
+                msgObj.setData(b);
+                grpmessageHandler2.sendMessage(msgObj);
+            }
+
+            private Handler grpmessageHandler2 = new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        progressDialog.dismiss();
+                        res="["+res+"]";
+                        String mesgstr = "";
+                        if (res != null && res.length() > 0) {
+                            try {
+                                JSONObject jsonObj = new JSONObject(res);
+                                JSONObject dataObj = jsonObj.getJSONObject("Data");
+                                status = dataObj.getString("status");
+                                String dataMessage = dataObj.getString("message");
+                                mesgstr = i6 + "). Transfer Amount = Rs." + rem + " [" + dataMessage + "]";
+                                JSONArray jsonArray = new JSONArray(res);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject jsonObj1 = jsonArray.getJSONObject(i);
+                                    String mssg = jsonObj1.getString("Message").trim();
+                                    mesgstr = i6 + "). Transfer Amount = Rs." + rem + " [" + mssg + "]";
+                                }
+                            } catch (Exception e) {
+                                mesgstr = i6 + "). Transfer Amount = Rs." + rem + " " + res;
+                            }
+                        } else {
+                            mesgstr = i6 + "). Transfer Amount = Rs." + rem + " " + res;
+                        }
+                        splitlist.add(mesgstr);
+                        try {
+                            if (i6 == countforloop) {
+                                String rs = fnlsplitmsg;
+                                try {
+                                    for (int i = 0; i < splitlist.size(); i++) {
+                                        rs += "\n----------------------------\n" + splitlist.get(i);
+                                    }
+                                } catch (Exception e) {
+                                }
+                                getInfoDialog(rs);
+                            }
+                        } catch (Exception e) {
+                        }
+
+
+                    }
+                }
+            };
+        };
+        feedBackRequsetDataThread.start();
+    }
+
+    private void getInfoDialog(String string) {
+
+        final Dialog dialog = new Dialog(context);
+        dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.customdialog);
+
+        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        ((TextView) dialog.findViewById(R.id.textViewtitle1)).setText("Info");
+        TextView textViewmsg1 = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        textViewmsg1.setText(string);
+        textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
+        dialog.setCancelable(false);
+        ((Button) dialog.findViewById(R.id.BTN_OK1))
+                .setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        BenifiListFragment fragment3 = new BenifiListFragment();
+                        AppCompatActivity activity = (AppCompatActivity) context;
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container, fragment3).addToBackStack(HomeFragment.class.getName())
+                                .commit();
+
+                        dialog.dismiss();
+                    }
+                });
+
+        ((Button) dialog.findViewById(R.id.BTN_CANCEL1))
+                .setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        BenifiListFragment fragment3 = new BenifiListFragment();
+                        AppCompatActivity activity = (AppCompatActivity) context;
+                        activity.getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container, fragment3).addToBackStack(HomeFragment.class.getName())
+                                .commit();
+
+                        dialog.dismiss();
+                    }
+                });
+        dialog.show();
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != creditList ? creditList.size() : 0);
+    }
+
+
+    public class CreditHolder extends RecyclerView.ViewHolder {
+        private TextView tv_number, tv_name, tv_benverify11,tv_accno, tv_ifsc, tv_bank, tv_validatebenificiary, tv_otp, tv_verifybenificiary, tv_verifybenificiary1, tv_validatebenificiary1;
+        private Button btn_transfer;
+        private ImageView iv_verify, iv_delete;
+
+
+        public CreditHolder(View itemView) {
+            super(itemView);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
+            tv_accno = (TextView) itemView.findViewById(R.id.tv_accnumber);
+            tv_benverify11 = (TextView) itemView.findViewById(R.id.tv_benverify11);
+            tv_ifsc = (TextView) itemView.findViewById(R.id.tv_ifsc);
+            tv_bank = (TextView) itemView.findViewById(R.id.tv_accnoBank);
+            tv_validatebenificiary = (TextView) itemView.findViewById(R.id.tv_otpverify1);
+            tv_otp = (TextView) itemView.findViewById(R.id.tv_otp1);
+            tv_verifybenificiary = (TextView) itemView.findViewById(R.id.tv_benverify1);
+            tv_verifybenificiary1 = (TextView) itemView.findViewById(R.id.tv_benverify11);
+            tv_validatebenificiary1 = (TextView) itemView.findViewById(R.id.tv_otpverify11);
+            btn_transfer = (Button) itemView.findViewById(R.id.btntransfer);
+            iv_delete = (ImageView) itemView.findViewById(R.id.imagedeletebene);
+        }
+    }
+
+    public void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(viewDialog1123.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    private class ExtraDMRCharges extends AsyncTask<Void, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            try {
+                URL url = new URL(getExtraChargesUrl);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    return null;
+                }
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line).append("\n");
+
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                return buffer.toString();
+
+            } catch (IOException e) {
+                Log.e(TAG, "Login :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
+            progressDialog.dismiss();
+            if (response == null || response.trim().equalsIgnoreCase("null")) {
+                Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+
+                    JSONObject jsonObject = new JSONObject(response);
+                    status = jsonObject.getString("Status");
+
+                    message = jsonObject.getString("Message");
+                    DMRCharge = jsonObject.getString("DMRCharge");
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                progressDialog.dismiss();
+                if (status.equals("True")) {
+                    et_amount_dialog2.setHint(DMRCharge);
+
+                } else {
+                    et_amount_dialog2.setHint(DMRCharge);
+                }
+            }
+        }
+    }
+
+    private class SendTransferDetails extends AsyncTask<Void, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            try {
+                URL url = new URL(sendTransfer_url);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    return null;
+                }
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line).append("\n");
+
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                return buffer.toString();
+
+            } catch (IOException e) {
+                Log.e(TAG, "Login :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
+            progressDialog.dismiss();
+            if (response == null || response.trim().equalsIgnoreCase("null")) {
+                Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    JSONObject dd = jsonObject.getJSONObject("Data");
+
+                    status = dd.getString("status");
+                    message = dd.getString("message");
+
+                } catch (JSONException e) {
+                    Log.e(TAG, "JSONException... " + e);
+                    e.printStackTrace();
+                }
+                progressDialog.dismiss();
+                if (status.equals("True")) {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+                    dialogBuilder.setTitle(R.string.moneytransfer);
+                    dialogBuilder.setMessage("Transaction Successfull.");
+                    dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            dialog.dismiss();
+                            viewDialog1123.dismiss();
+
+
+                            BenifiListFragment fragment = new BenifiListFragment();
+                            AppCompatActivity activity = (AppCompatActivity) context;
+                            activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                                    .addToBackStack(HomeFragment.class.getName()).commit();
+
+
+                        }
+                    });
+
+                    dialogBuilder.show();
+
+                } else {
+
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+                    dialogBuilder.setTitle(R.string.moneytransfer);
+                    dialogBuilder.setMessage("Transaction Failed.");
+                    dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            dialog.dismiss();
+                            viewDialog1123.dismiss();
+
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+
+                            BenifiListFragment fragment = new BenifiListFragment();
+                            AppCompatActivity activity = (AppCompatActivity) context;
+                            activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                                    .addToBackStack(HomeFragment.class.getName()).commit();
+                        }
+                    });
+                    dialogBuilder.show();
+
+
+                }
+
+            }
+        }
+    }
+
+
+    private class ReSendOtp extends AsyncTask<Void, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            try {
+                URL url = new URL(resend_otp_url);
+                Log.e("resend_otp_url : ", resend_otp_url);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    return null;
+                }
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line).append("\n");
+
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                return buffer.toString();
+
+            } catch (IOException e) {
+                Log.e(TAG, "Login :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
+            progressDialog.dismiss();
+            if (response == null || response.trim().equalsIgnoreCase("null")) {
+                Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+
+                    JSONObject jsonObject = new JSONObject(response);
+                    status = jsonObject.getString("Status");
+
+                    String resendMessage = jsonObject.getString("Message");
+                    JSONObject dd = jsonObject.getJSONArray("Data").getJSONObject(0);
+                    Rcode = dd.getString("Rcode");
+                    benId = dd.getString("benId");
+
+                    Log.e(TAG, "message : " + resendMessage);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                progressDialog.dismiss();
+                if (status.equals("True")) {
+                    Toast.makeText(context, "Otp Resent successfully", Toast.LENGTH_SHORT).show();
+
+                } else {
+                    Toast.makeText(context, "Otp  Resent Failed", Toast.LENGTH_SHORT).show();
+
+                }
+            }
+        }
+    }
+
+
+    private class VelidateBenificiary extends AsyncTask<Void, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            HttpURLConnection urlConnection = null;
+            BufferedReader reader = null;
+            try {
+                URL url = new URL(validate_benificiary);
+                Log.e("validate_benificiary : ", validate_benificiary);
+                urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.setRequestMethod("GET");
+                urlConnection.connect();
+
+                InputStream inputStream = urlConnection.getInputStream();
+                StringBuilder buffer = new StringBuilder();
+                if (inputStream == null) {
+                    return null;
+                }
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line).append("\n");
+
+                }
+
+                if (buffer.length() == 0) {
+                    return null;
+                }
+                return buffer.toString();
+
+            } catch (IOException e) {
+                Log.e(TAG, "Login :  " + e);
+                return null;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Error closing stream " + e);
+                    }
+                }
+
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
+            progressDialog.dismiss();
+            if (response == null || response.trim().equalsIgnoreCase("null")) {
+                Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+            } else {
+                try {
+
+                    JSONObject jsonObject = new JSONObject(response);
+                    status = jsonObject.getString("Status");
+
+                    message = jsonObject.getString("Message");
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                progressDialog.dismiss();
+                if (status.equals("True")) {
+                    viewDialog1122.dismiss();
+
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+
+                    BenifiListFragment fragment = new BenifiListFragment();
+                    AppCompatActivity activity = (AppCompatActivity) context;
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                            .addToBackStack(HomeFragment.class.getName()).commit();
+
+                } else {
+                    viewDialog1122.dismiss();
+
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                    BenifiListFragment fragment = new BenifiListFragment();
+                    AppCompatActivity activity = (AppCompatActivity) context;
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+                            .addToBackStack(HomeFragment.class.getName()).commit();
+
+                }
+            }
+        }
+    }
+
+
+}
