@@ -1,0 +1,19 @@
+package com.mobile.bonrix.harsrecharge.model;
+
+public class ContactBean {
+
+    private String name;
+    private String phoneNo;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+}

@@ -1,0 +1,156 @@
+package com.mobile.bonrix.harsrecharge.model;
+
+public class DMTTransBeanNewAll {
+
+    private String id;
+    private String mobileNo;
+    private String recipientId;
+    private String recipient_mobile;
+    private String recipient_name;
+    private String accountno;
+    private String bankName;
+    private String ifsc;
+    private String amount;
+    private String serviceName;
+    private String MDSName;
+    private String distName;
+    private String createByUserName;
+    private String createdDate;
+    private String rechargeId;
+    private String transactionId;
+    private String bankRefrenceNo;
+    private String transactionStatus;
+    private String recipient_id_type;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMobileNo() {
+        return mobileNo;
+    }
+
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
+    }
+
+    public void setRecipientId(String recipientId) {
+        this.recipientId = recipientId;
+    }
+
+    public String getRecipient_mobile() {
+        return recipient_mobile;
+    }
+
+    public void setRecipient_mobile(String recipient_mobile) {
+        this.recipient_mobile = recipient_mobile;
+    }
+
+    public String getRecipient_name() {
+        return recipient_name;
+    }
+
+    public void setRecipient_name(String recipient_name) {
+        this.recipient_name = recipient_name;
+    }
+
+    public String getAccountno() {
+        return accountno;
+    }
+
+    public void setAccountno(String accountno) {
+        this.accountno = accountno;
+    }
+
+    public String getBankName() {
+        return bankName;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public String getIfsc() {
+        return ifsc;
+    }
+
+    public void setIfsc(String ifsc) {
+        this.ifsc = ifsc;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public void setMDSName(String MDSName) {
+        this.MDSName = MDSName;
+    }
+
+    public void setDistName(String distName) {
+        this.distName = distName;
+    }
+
+    public void setCreateByUserName(String createByUserName) {
+        this.createByUserName = createByUserName;
+    }
+
+    public String getCreatedDate() {
+        return createdDate;
+    }
+
+    public void setCreatedDate(String createdDate) {
+        this.createdDate = createdDate;
+    }
+
+    public String getRechargeId() {
+        return rechargeId;
+    }
+
+    public void setRechargeId(String rechargeId) {
+        this.rechargeId = rechargeId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getBankRefrenceNo() {
+        return bankRefrenceNo;
+    }
+
+    public void setBankRefrenceNo(String bankRefrenceNo) {
+        this.bankRefrenceNo = bankRefrenceNo;
+    }
+
+    public String getTransactionStatus() {
+        return transactionStatus;
+    }
+
+    public void setTransactionStatus(String transactionStatus) {
+        this.transactionStatus = transactionStatus;
+    }
+
+    public String getRecipient_id_type() {
+        return recipient_id_type;
+    }
+
+    public void setRecipient_id_type(String recipient_id_type) {
+        this.recipient_id_type = recipient_id_type;
+    }
+}
