@@ -7,8 +7,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.bonrix.harsrecharge.activity.BaseNavigationActivity;
 
@@ -66,6 +68,27 @@ public abstract class RunningApp {
         return ShadowDialog.getLatestDialog();
     }
 
+    protected RecyclerView list() {
+        return activity.findViewById(R.id.rv_Debit);
+    }
+
+    protected void waitForRows(int count) {
+        waitFor(count + " rows", () -> list() != null && list().getAdapter() != null && list().getAdapter().getItemCount() == count);
+    }
+
+    // The row at a position of the screen's list, as its adapter makes and binds it
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected View row(int position) {
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(), 0);
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     protected static void type(View field, String text) {
         ((EditText) field).setText(text);
     }
@@ -90,6 +113,6 @@ public abstract class RunningApp {
     }
 
     protected static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
     }
 }

@@ -937,6 +937,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     bundle.putString("benificiary", benificiaryListModelArrayList.toString());
                     benifiListFragment.setArguments(bundle);
                     AppUtils.MOBILE = mobile;
+                    AppUtils.REMID = remid;
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, benifiListFragment).addToBackStack(HomeFragment.class.getName()).commit();
                 } else {
                     Toast.makeText(getActivity(), "Otp not verify", Toast.LENGTH_SHORT).show();
