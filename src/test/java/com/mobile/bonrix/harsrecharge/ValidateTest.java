@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.mobile.bonrix.harsrecharge.fragments.BenifiListFragment;
@@ -52,7 +53,7 @@ public class ValidateTest extends RunningApp {
     @Test
     public void unknownCustomerGoesToRegistration() {
         validate("9876500099");
-        waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Customer not found, please register the customer", shadowOf(alert).getMessage().toString());
         click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
