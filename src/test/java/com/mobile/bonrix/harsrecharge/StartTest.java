@@ -1,8 +1,10 @@
 package com.mobile.bonrix.harsrecharge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -18,6 +20,8 @@ public class StartTest extends RunningApp {
     @Test
     public void signsInOnHomeAndOpensMoneyTransferAndCreditList() {
         assertTrue(screen() instanceof HomeFragment);
+        assertArrayEquals(new String[]{android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.READ_CALL_LOG},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         open(R.id.btn_moneytransfer);
         assertTrue(screen() instanceof DMTValidateFragment);
