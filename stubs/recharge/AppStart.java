@@ -1,6 +1,6 @@
 /*
  * The app's start on this machine, where Robolectric stands in for the Android device (the host's part only):
- * it starts the recharge server's stand-in, points the app at it through the JVM's http.proxyHost/http.proxyPort,
+ * it starts the recharge server's stand-in, points the app at it through the JVM's https.proxyHost/https.proxyPort,
  * launches the launcher activity, writes a PNG of the first screen to target/start-screen.png and prints its title.
  * Run it with: mvn test -Dtest=AppStart
  */
@@ -31,8 +31,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         RechargeServer server = RechargeServer.start("stubs/recharge-data.json");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         try {
             BaseNavigationActivity activity = Robolectric.buildActivity(BaseNavigationActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

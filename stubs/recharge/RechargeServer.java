@@ -1,8 +1,12 @@
 /*
- * Stand-in for the recharge server that the app calls over HTTP (it can't be had here).
+ * Stand-in for the recharge server that the app calls over HTTPS (it can't be had here).
  * A small working server on the JDK's HttpServer, bound to 127.0.0.1: it answers the calls the app
  * makes, by the path's last segment and the query, whatever the host name, from the starting data in
  * stubs/recharge-data.json, kept in memory after that. The OTPs it would text are printed on its console.
+ * The app reaches it through the JVM's https.proxyHost/https.proxyPort: port() is a proxy that takes the
+ * CONNECT, ends the TLS with a certificate made by keytool for the app's two host names, and hands the
+ * requests on to the HttpServer. The JVM's HTTPS connections trust that certificate, as a phone trusts
+ * the real server's.
  */
 package recharge;
 
@@ -13,14 +17,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -28,11 +38,19 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class RechargeServer {
 
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
+    private static SSLContext tls;
+
     private final HttpServer server;
+    private final ServerSocket proxy;
     private final JSONObject data;
     // what is waiting for an OTP ("cust:<mobile>" or "ben:<id>") -> {reqno, otp}
     private final Map<String, String[]> pendingOtps = new HashMap<>();
@@ -45,20 +63,121 @@ public class RechargeServer {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     public static RechargeServer start(String dataFile) throws IOException, JSONException {
         RechargeServer stub = new RechargeServer(dataFile);
         stub.server.start();
+        stub.tls();
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = stub.proxy.accept();
+                    daemon(() -> stub.tunnel(client));
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         return stub;
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            proxy.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    // The certificate for the app's host names, made once a run, trusted by this JVM's HTTPS connections
+    private synchronized void tls() throws IOException {
+        if (tls != null) return;
+        try {
+            File store = File.createTempFile("recharge-tls", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "recharge",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=recharge.example",
+                    "-ext", "SAN=dns:recharge.example,dns:recharge-portal.example", "-storetype", "PKCS12",
+                    "-keystore", store.getPath(), "-storepass", "recharge").inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, "recharge".toCharArray());
+            }
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("recharge", keys.getCertificate("recharge"));
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            kmf.init(keys, "recharge".toCharArray());
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tmf.init(trusted);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            tls = context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    // One proxied connection: answers its CONNECT, ends the TLS, and pipes the requests to the HttpServer and back
+    private void tunnel(Socket client) {
+        try (Socket plain = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            int ends = 0;
+            while (ends < 4) {
+                int b = in.read();
+                if (b < 0) return;
+                ends = b == (ends % 2 == 0 ? '\r' : '\n') ? ends + 1 : b == '\r' ? 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Socket secure = tls.getSocketFactory().createSocket(client, null, true);
+            daemon(() -> pipe(secure, plain));
+            pipe(plain, secure);
+        } catch (IOException e) {
+            // the client went away
+        } finally {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side closed
+        } finally {
+            try {
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     // What the customer would read in the SMS

@@ -37,8 +37,8 @@ public abstract class RunningApp {
     @Before
     public void startApp() throws Exception {
         server = RechargeServer.start("stubs/recharge-data.json");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         activity = Robolectric.buildActivity(BaseNavigationActivity.class).setup().get();
     }
 

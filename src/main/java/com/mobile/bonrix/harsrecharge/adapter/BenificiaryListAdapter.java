@@ -171,7 +171,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     @Override
                     public void onClick(View view) {
                         if (!et_amount_dialog.getText().toString().equalsIgnoreCase("0")) {
-                            getExtraChargesUrl = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
+                            getExtraChargesUrl = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
                                     + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" +
                                     et_amount_dialog.getText().toString().trim();
                             new ExtraDMRCharges().execute();
@@ -191,7 +191,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     @Override
                     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                         if (charSequence.length() >= 4) {
-                            getExtraChargesUrl = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
+                            getExtraChargesUrl = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
                                     + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" +
                                     et_amount_dialog.getText().toString().trim();
                             new ExtraDMRCharges().execute();
@@ -207,7 +207,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     @Override
                     public void onFocusChange(View view, boolean b) {
                         if (!b) {
-                            getExtraChargesUrl = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
+                            getExtraChargesUrl = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/DMRCharges?MobileNo="
                                     + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" +
                                     et_amount_dialog.getText().toString().trim();
                             new ExtraDMRCharges().execute();
@@ -301,14 +301,14 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                             for (int i = 0; i <= countforloop; i++) {
                                                 try {
                                                     if (i != countforloop) {
-                                                        sendTransfer_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo="
+                                                        sendTransfer_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo="
                                                                 + AppUtils.RECHARGE_REQUEST_PIN.trim() + "&Amount=" + 5000 + "&pinnumber=" + cusPin.trim() + "&sndrmobile=" + AppUtils.MOBILE + "&servicename=" + serviceid + "&benid="
                                                                 + benid + "&benmobile=" + number + "&benname=" + URLEncoder.encode(name) + "&benbankname=" + URLEncoder.encode(bankName)
                                                                 + "&benaccountno=" + accountnum + "&ifsc=" + ifsc;
                                                         lineProgress.setVisibility(View.VISIBLE);
                                                         doRequestTransferbb12(sendTransfer_url, fnlsplitmsg, i, countforloop, 5000);
                                                     } else {
-                                                        sendTransfer_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo="
+                                                        sendTransfer_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo="
                                                                 + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" + rem + "&pinnumber=" + cusPin + "&sndrmobile=" + AppUtils.MOBILE + "&servicename=" + serviceid + "&benid="
                                                                 + benid + "&benmobile=" + number + "&benname=" + URLEncoder.encode(name) + "&benbankname=" + URLEncoder.encode(bankName)
                                                                 + "&benaccountno=" + accountnum + "&ifsc=" + ifsc;

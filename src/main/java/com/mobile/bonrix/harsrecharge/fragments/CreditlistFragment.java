@@ -75,7 +75,7 @@ public class CreditlistFragment extends Fragment {
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
 
-        credit_list_url = "http://recharge-portal.example/ReCharge/AndroidApi.asmx/CreditList?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
+        credit_list_url = "https://recharge-portal.example/ReCharge/AndroidApi.asmx/CreditList?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         Log.e(TAG, "credit_url url up " + maskPin(credit_list_url));
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {

@@ -82,7 +82,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
         Log.e(TAG, "AppUtils.MOBILE: " + AppUtils.MOBILE);
         et_mobile.setText(AppUtils.MOBILE);
-        banklist_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/Banklist?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
+        banklist_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/Banklist?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                 "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "";
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
@@ -166,7 +166,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
             } else {
 
-                addrecipient_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/AddRecipient?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
+                addrecipient_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/AddRecipient?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                         "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&RemId=" + AppUtils.REMID + "&FirstName=" + bname +
                         "&LastName=" + lbname + "&AccountNumber=" + accountnumber + "&ifsc=" + ifsc + "&benmobileno=" + benmobile + "";
 
@@ -307,7 +307,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                             } else if (!AppUtils.isNetworkAvailable(getActivity())) {
                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             } else {
-                                verifyCustomerUrl = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/VerifyBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
+                                verifyCustomerUrl = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/VerifyBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
                                         "&mobilenumber=" + URLEncoder.encode(et_mobile.getText().toString().trim()) + "&remid=" + remid + "&benid=" + beid + "&otp=" + URLEncoder.encode(otp);
 
                                 new VerifyCustomer().execute();

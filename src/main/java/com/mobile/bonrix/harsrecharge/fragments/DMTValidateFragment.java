@@ -161,7 +161,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    validate_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/ValidateCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile;
+                    validate_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ValidateCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile;
                     new GetValidateDetails().execute();
                 }
             } else {
@@ -188,7 +188,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         edtEndDTdmr = (EditText) dialog.findViewById(R.id.edtEndDTdmr);
         final Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmitdmr);
         lazyListdmr = (ListView) dialog.findViewById(R.id.lazyListdmr);
-        final String final_url2 = "http://recharge.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
+        final String final_url2 = "https://recharge.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
 
         Calendar cal = Calendar.getInstance();
         pYear = cal.get(Calendar.YEAR);
@@ -762,7 +762,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            resend_otp_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&requestfor=CUSTVERIFICATION";
+                            resend_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&requestfor=CUSTVERIFICATION";
                             new ReSendOtp().execute();
                         }
 
@@ -797,7 +797,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                                     if (!AppUtils.isNetworkAvailable(getActivity())) {
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        send_otp_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/VerifyCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
+                                        send_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/VerifyCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                                                 "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&reqno=" + Rcode + "&benid=" + benId + "&mobilenumber=" + mobile + "&otp=" + otp;
 
                                         new SendOtp().execute();
@@ -811,7 +811,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    resend_otp_url = "http://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&requestfor=CUSTVERIFICATION";
+                                    resend_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&requestfor=CUSTVERIFICATION";
                                     new ReSendOtp().execute();
                                 }
                             }
