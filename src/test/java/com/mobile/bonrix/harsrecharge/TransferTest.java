@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mobile.bonrix.harsrecharge.fragments.BenifiListFragment;
@@ -37,6 +38,7 @@ public class TransferTest extends RunningApp {
     }
 
     private String infoAndBackToList(String limit) {
+        waitFor("the Info summary", () -> dialog().findViewById(R.id.textViewmsg1) != null);
         Dialog info = dialog();
         String summary = text(info.getWindow().getDecorView(), R.id.textViewmsg1);
         click(info.findViewById(R.id.BTN_OK1));
@@ -54,7 +56,10 @@ public class TransferTest extends RunningApp {
         type(transferDialog.findViewById(R.id.dmtedtamnt_dialog), "1200");
         waitForCharge("12");
 
-        transfer("1200", "1234");
+        type(transferDialog.findViewById(R.id.dmtedtamnt_cusnum), "1234");
+        transferDialog.findViewById(R.id.dmtbtntfrproceed_dialog).performClick();
+        // the click returns before the server answers: the request doesn't hold the main thread
+        assertEquals(View.VISIBLE, transferDialog.findViewById(R.id.lineProgress).getVisibility());
         String summary = infoAndBackToList("Consumed Balance = \u20B94200\nRemaining Balance = \u20B920800");
         assertTrue(summary, summary.matches("Transfer Total Amount = 1200\n-+\n0\\). Transfer Amount = Rs.1200 \\[Transaction Successful-IP\\d+]"));
     }

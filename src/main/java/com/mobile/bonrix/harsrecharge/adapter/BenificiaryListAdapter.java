@@ -337,57 +337,68 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     }
 
-    private void doRequestTransferbb12(String AccRequest, final String fnlsplitmsg, int i, int i6, int rem) throws Exception {
+    private void doRequestTransferbb12(final String AccRequest, final String fnlsplitmsg, final int i, final int i6, final int rem) throws Exception {
+        // The request runs off the main thread, one after another; the summary is shown back on the main thread
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
 
-        String resp = "";
-        try {
-            resp = CustomHttpClient.executeHttpGet(AccRequest);
-
-            resp ="["+resp+"]";
-            String mesgstr = "";
-            if (resp != null && resp.length() > 0) {
+                String resp = "";
                 try {
-                    JSONArray jsonArray = new JSONArray(resp);
+                    resp = CustomHttpClient.executeHttpGet(AccRequest);
 
-                    for (int j = 0; j < jsonArray.length(); j++) {
-                        JSONObject jsonObj = jsonArray.getJSONObject(j);
-                        String msg = jsonObj.getString("message").trim();
-                        JSONObject dataObj = jsonObj.getJSONObject("Data");
-                        JSONObject dd = dataObj.getJSONObject("Data");
-                        String ipay_id = dd.getString("ipay_id");
+                    resp ="["+resp+"]";
+                    String mesgstr = "";
+                    if (resp != null && resp.length() > 0) {
+                        try {
+                            JSONArray jsonArray = new JSONArray(resp);
 
-                        Log.e(TAG, "ipay_id  " + ipay_id);
-                        mesgstr = i + "). Transfer Amount = Rs." + rem + " [" + msg + "-" + ipay_id + "]";
+                            for (int j = 0; j < jsonArray.length(); j++) {
+                                JSONObject jsonObj = jsonArray.getJSONObject(j);
+                                String msg = jsonObj.getString("message").trim();
+                                JSONObject dataObj = jsonObj.getJSONObject("Data");
+                                JSONObject dd = dataObj.getJSONObject("Data");
+                                String ipay_id = dd.getString("ipay_id");
+
+                                Log.e(TAG, "ipay_id  " + ipay_id);
+                                mesgstr = i + "). Transfer Amount = Rs." + rem + " [" + msg + "-" + ipay_id + "]";
+                            }
+                        } catch (Exception e) {
+                            mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
+                        }
+                    } else {
+                        mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
                     }
-                } catch (Exception e) {
-                    mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
-                }
-            } else {
-                mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
-            }
-            splitlist.add(mesgstr);
-            if (i == i6) {
-                String res = fnlsplitmsg;
-                try {
-                    for (int j = 0; j < splitlist.size(); j++) {
-                        res += "\n----------------------------\n" + splitlist.get(j);
+                    splitlist.add(mesgstr);
+                    if (i == i6) {
+                        String res = fnlsplitmsg;
+                        try {
+                            for (int j = 0; j < splitlist.size(); j++) {
+                                res += "\n----------------------------\n" + splitlist.get(j);
+                            }
+                        } catch (Exception e) {
+                        }
+
+                        final String summary = res;
+                        lineProgress.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+
+                                    lineProgress.setVisibility(View.GONE);
+                                    getInfoDialog(summary);
+                                } catch (Exception e) {
+                                }
+                            }
+                        });
                     }
-                } catch (Exception e) {
-                }
 
-                try {
-
-                    lineProgress.setVisibility(View.GONE);
-                    getInfoDialog(res);
                 } catch (Exception e) {
+                    e.printStackTrace();
+
                 }
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
-
-        }
-
+        });
     }
 
     private void doRequestTransferbb(String AccRequest, final String fnlsplitmsg, final int i6, final int countforloop, final int rem) throws Exception {

@@ -161,7 +161,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    validate_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ValidateCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile;
+                    validate_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ValidateCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + URLEncoder.encode(mobile);
                     new GetValidateDetails().execute();
                 }
             } else {
@@ -762,7 +762,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                         if (!AppUtils.isNetworkAvailable(getActivity())) {
                             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            resend_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&requestfor=CUSTVERIFICATION";
+                            resend_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + URLEncoder.encode(mobile) + "&requestfor=CUSTVERIFICATION";
                             new ReSendOtp().execute();
                         }
 
@@ -798,7 +798,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                                         Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                     } else {
                                         send_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/VerifyCustomer?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
-                                                "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&reqno=" + Rcode + "&benid=" + benId + "&mobilenumber=" + mobile + "&otp=" + otp;
+                                                "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&reqno=" + Rcode + "&benid=" + benId + "&mobilenumber=" + URLEncoder.encode(mobile) + "&otp=" + URLEncoder.encode(otp);
 
                                         new SendOtp().execute();
                                     }
@@ -811,7 +811,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                                 if (!AppUtils.isNetworkAvailable(getActivity())) {
                                     Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    resend_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + mobile + "&requestfor=CUSTVERIFICATION";
+                                    resend_otp_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/ResendOtp?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&mobilenumber=" + URLEncoder.encode(mobile) + "&requestfor=CUSTVERIFICATION";
                                     new ReSendOtp().execute();
                                 }
                             }

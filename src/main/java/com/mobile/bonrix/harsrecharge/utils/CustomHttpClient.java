@@ -1,7 +1,5 @@
 package com.mobile.bonrix.harsrecharge.utils;
 
-import android.os.StrictMode;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -12,8 +10,6 @@ public class CustomHttpClient {
 
     // Performs an HTTP GET and returns the body; throws when the request fails
     public static String executeHttpGet(String url) throws Exception {
-        // The transfer adapter calls this from a click, on the main thread, where Android refuses network by default
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
         BufferedReader reader = null;
         try {
