@@ -279,7 +279,7 @@ public class RechargeServer {
     }
 
     private JSONObject validateCustomer(JSONObject retailer, Map<String, String> q) throws JSONException {
-        if (retailer == null) return nested("False", NO_RETAILER);
+        if (retailer == null) return answer("status", "False", "message", NO_RETAILER);
         JSONObject c = customer("mobile", q.get("mobilenumber"));
         if (c == null) return nested("False", "Customer not found, please register the customer");
         JSONObject remitter = new JSONObject().put("id", c.getString("id")).put("mobile", c.getString("mobile"))

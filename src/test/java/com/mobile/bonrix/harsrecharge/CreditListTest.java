@@ -35,11 +35,26 @@ public class CreditListTest extends RunningApp {
         assertEquals(2, list().getAdapter().getItemCount());
     }
 
-    @Test
-    public void retailerWithoutCreditsSeesDataNotFound() {
+    private void openAsRetailerWithoutCredits() {
         type(activity.findViewById(R.id.et_retailer_mobile), "9000000002");
         type(activity.findViewById(R.id.et_retailer_pin), "4321");
         click(activity.findViewById(R.id.btn_creditlist));
+    }
+
+    @Test
+    public void retailerWithoutCreditsSeesDataNotFound() {
+        openAsRetailerWithoutCredits();
+        waitForToast("Data Not Found");
+    }
+
+    @Test
+    public void answerForAScreenThatHasGoneIsDropped() {
+        // the stand-in answers nobody while the test holds it: the screen is rebuilt (a rotation) before the answer comes
+        synchronized (server) {
+            openAsRetailerWithoutCredits();
+            activity.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         waitForToast("Data Not Found");
     }
 }

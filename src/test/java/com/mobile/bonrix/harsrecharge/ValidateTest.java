@@ -63,6 +63,17 @@ public class ValidateTest extends RunningApp {
     }
 
     @Test
+    public void answerWithoutCustomerStatusShowsTheServersMessage() {
+        type(activity.findViewById(R.id.et_retailer_mobile), "9000000001");
+        type(activity.findViewById(R.id.et_retailer_pin), "9999");
+        click(activity.findViewById(R.id.btn_moneytransfer));
+        type(activity.findViewById(R.id.et_mobile), VERIFIED);
+        click(activity.findViewById(R.id.btn_validate));
+        waitForToast("Invalid MobileNo or PinNo");
+        assertTrue(screen() instanceof DMTValidateFragment);
+    }
+
+    @Test
     public void otherLengthIsRefusedWithoutRequest() {
         validate("987650000");
         assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());

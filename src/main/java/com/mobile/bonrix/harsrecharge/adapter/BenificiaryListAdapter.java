@@ -327,6 +327,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                     }
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, "Invalid Amount.", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -624,6 +625,8 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             if (response == null || response.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(context, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                status = null;
+                DMRCharge = null;
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -636,7 +639,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     e.printStackTrace();
                 }
                 progressDialog.dismiss();
-                if (status.equals("True")) {
+                if ("True".equals(status)) {
                     et_amount_dialog2.setHint(DMRCharge);
 
                 } else {

@@ -175,6 +175,10 @@ public class CreditlistFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             Log.e(TAG, "response : " + s);
+            if (getActivity() == null) { // the screen has gone while the request ran
+                progressDialog.dismiss();
+                return;
+            }
 
             if (s == null) {
                 progressDialog.dismiss();
@@ -231,6 +235,9 @@ public class CreditlistFragment extends Fragment {
                     e.printStackTrace();
                 }
                 if (creditListArrayList.size() <= 0) {
+                    if (creditListAdapter != null) {
+                        creditListAdapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(getActivity(), "Data Not Found", Toast.LENGTH_SHORT).show();
                 } else {
 

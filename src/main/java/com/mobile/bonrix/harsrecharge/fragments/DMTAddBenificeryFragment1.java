@@ -246,6 +246,10 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         protected void onPostExecute(String todayWeatherJsonStr) {
             super.onPostExecute(todayWeatherJsonStr);
             Log.e(TAG, "response : " + todayWeatherJsonStr);
+            if (getActivity() == null) { // the screen has gone while the request ran
+                progressDialog.dismiss();
+                return;
+            }
 
             if (todayWeatherJsonStr == null || todayWeatherJsonStr.trim().equals("")) {
                 progressDialog.dismiss();
@@ -403,6 +407,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             Log.e(TAG, "response : " + todayWeatherJsonStr);
 
             progressDialog.dismiss();
+            if (getActivity() == null) return; // the screen has gone while the request ran
 
             if (todayWeatherJsonStr == null || todayWeatherJsonStr.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
@@ -514,6 +519,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             Log.e(TAG, "response : " + todayWeatherJsonStr);
 
             progressDialog.dismiss();
+            if (getActivity() == null) return; // the screen has gone while the request ran
 
             if (todayWeatherJsonStr == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();

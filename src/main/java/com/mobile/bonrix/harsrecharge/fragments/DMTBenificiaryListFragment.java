@@ -192,6 +192,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
             JSONObject jsonObject;
 
             progressDialog.dismiss();
+            if (getActivity() == null) return; // the screen has gone while the request ran
 
             if (s == null) {
 
@@ -229,6 +230,10 @@ public class DMTBenificiaryListFragment extends BaseFragment {
                 } catch (JSONException e) {
                     Log.e(TAG, "JSONException....." + e);
                     e.printStackTrace();
+                    // An answer without the customer's limits and list shows neither, nor half a list
+                    AppUtils.benificiaryListModels.clear();
+                    Toast.makeText(activity, "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 AppUtils.remaininglimit = remaininglimit;
                 AppUtils.consumedlimit = consumedlimit;

@@ -295,6 +295,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                     super.handleMessage(msg);
                     if (msg.what == 2) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) return; // the screen has gone while the request ran
                         res = "[" + res + "]";
                         transbeanlistall.clear();
                         if (res != null && res.length() > 0) {
@@ -718,10 +719,13 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             Log.e(TAG, "response : " + response);
 
             progressDialog.dismiss();
+            if (getActivity() == null) return; // the screen has gone while the request ran
 
             if (response == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                innerStatus = null;
+                message = null;
                 try {
                     benificiaryListModelArrayList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(response);
@@ -744,7 +748,10 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
                 progressDialog.dismiss();
 
-                if (innerStatus.equalsIgnoreCase("True")) {
+                if (innerStatus == null) {
+                    // The answer holds no customer status: show the server's message, or the network error
+                    Toast.makeText(getActivity(), message != null ? message : "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
+                } else if (innerStatus.equalsIgnoreCase("True")) {
                     hideKeyboard();
 
                     BenifiListFragment benifiListFragment = new BenifiListFragment();
@@ -893,12 +900,14 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             Log.e(TAG, "response : " + response);
 
             progressDialog.dismiss();
+            if (getActivity() == null) return; // the screen has gone while the request ran
 
             if (response == null || response.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
                 Log.e(TAG, "log...if..." + status);
             } else {
                 Log.e(TAG, "log...else..." + status);
+                status = null;
                 try {
                     AppUtils.benificiaryListModels.clear();
                     JSONObject jsonObject = new JSONObject(response);
@@ -926,7 +935,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 }
                 progressDialog.dismiss();
 
-                if (status.equals("True")) {
+                if ("True".equals(status)) {
                     Toast.makeText(getActivity(), "Otp verify successfully, Wallet opened successfully.", Toast.LENGTH_SHORT).show();
                     viewDialog112.dismiss();
                     hideKeyboard();
@@ -1003,10 +1012,12 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             Log.e(TAG, "response : " + response);
 
             progressDialog.dismiss();
+            if (getActivity() == null) return; // the screen has gone while the request ran
 
             if (response == null || response.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
+                status = null;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     status = jsonObject.getString("Status");
@@ -1021,7 +1032,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 }
                 progressDialog.dismiss();
 
-                if (status.equals("True")) {
+                if ("True".equals(status)) {
                     Toast.makeText(getActivity(), "Otp Resent successfully", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), "Otp  Resent Failed", Toast.LENGTH_SHORT).show();
