@@ -52,19 +52,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryListAdapter.CreditHolder> {
+public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryListAdapter.BenificiaryHolder> {
     String TAG = "BenificiaryListAdapter";
     Context context;
-    List<BenificiaryListModel> creditList;
+    List<BenificiaryListModel> benificiaryList;
     ProgressDialog progressDialog;
     String status, Rcode, benId, message, transfer_status, transfer_msg, DMRCharge;
     String verifyCustomerUrl, validate_benificiary, resend_otp_url, sendTransfer_url, deletebenificiary_url, getExtraChargesUrl;
-    Dialog viewDialog1123;
+    Dialog transferDialog;
     private Dialog viewDialog112, viewDialog1122;
     private String benid,send_chanel,send_ifsc;
     private String validate_url;
     private Button btn_transfer_dialog,btn_cancel_dialog,btn_calculate;
-    private TextView tv_name_dialog,tv_number_dialog,tv_accno_dialog,tv_ifsc_dialog,et_amount_dialog2;
+    private TextView tv_name_dialog,tv_number_dialog,tv_accno_dialog,tv_ifsc_dialog,tv_charges_dialog;
     private EditText et_ifsc_dialog,et_amount_dialog,et_cusnum;
     private String chanel;
     private LinearLayout lineProgress;
@@ -74,32 +74,32 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     private RadioButton radioButton_IMPS, radioButton_NEFT;
     private RadioButton radioButton;
 
-    public BenificiaryListAdapter(ArrayList<BenificiaryListModel> creditList, Context context) {
-        this.creditList = creditList;
+    public BenificiaryListAdapter(ArrayList<BenificiaryListModel> benificiaryList, Context context) {
+        this.benificiaryList = benificiaryList;
         this.context = context;
 
     }
 
     @Override
-    public CreditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BenificiaryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.benelistrow, null);
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        CreditHolder holder = new CreditHolder(v);
+        BenificiaryHolder holder = new BenificiaryHolder(v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(CreditHolder holder, final int position) {
-        BenificiaryListModel verifymodel = creditList.get(position);
-        String status = verifymodel.getStatus();
-        final String name = verifymodel.getName();
-        final String number = verifymodel.getMobile().toString();
-        final String accountnum = verifymodel.getAccount().toString();
-        final String ifsc = verifymodel.getIfsc().toString();
-        final String bankName = verifymodel.getBank().toString();
-        benid = verifymodel.getId().toString();
+    public void onBindViewHolder(BenificiaryHolder holder, final int position) {
+        BenificiaryListModel benificiaryListModel = benificiaryList.get(position);
+        String status = benificiaryListModel.getStatus();
+        final String name = benificiaryListModel.getName();
+        final String number = benificiaryListModel.getMobile().toString();
+        final String accountnum = benificiaryListModel.getAccount().toString();
+        final String ifsc = benificiaryListModel.getIfsc().toString();
+        final String bankName = benificiaryListModel.getBank().toString();
+        benid = benificiaryListModel.getId().toString();
 
         if (status.equalsIgnoreCase("1")) {
             holder.tv_benverify11.setText("Verified");
@@ -123,44 +123,44 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
             @Override
             public void onClick(View view) {
 
-                viewDialog1123 = new Dialog(context);
-                viewDialog1123.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                transferDialog = new Dialog(context);
+                transferDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                transferDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                LayoutInflater inflater1 = (LayoutInflater) context
+                LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                final View dialogView1123 = inflater1.inflate(R.layout.dialog_transfer, null);
-                viewDialog1123.setContentView(dialogView1123);
-                viewDialog1123.getWindow().setLayout(-1, -2);
-                viewDialog1123.setCancelable(false);
-                viewDialog1123.show();
+                final View transferDialogView = inflater.inflate(R.layout.dialog_transfer, null);
+                transferDialog.setContentView(transferDialogView);
+                transferDialog.getWindow().setLayout(-1, -2);
+                transferDialog.setCancelable(false);
+                transferDialog.show();
 
-                tv_name_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_name_dialog);
-                tv_number_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_number_dialog);
-                tv_accno_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_accnum_dialog);
-                tv_ifsc_dialog = (TextView) viewDialog1123.findViewById(R.id.tv_ifsc_dialog);
+                tv_name_dialog = (TextView) transferDialog.findViewById(R.id.tv_name_dialog);
+                tv_number_dialog = (TextView) transferDialog.findViewById(R.id.tv_number_dialog);
+                tv_accno_dialog = (TextView) transferDialog.findViewById(R.id.tv_accnum_dialog);
+                tv_ifsc_dialog = (TextView) transferDialog.findViewById(R.id.tv_ifsc_dialog);
 
-                et_amount_dialog = (EditText) viewDialog1123.findViewById(R.id.dmtedtamnt_dialog);
-                et_amount_dialog2 = (TextView) viewDialog1123.findViewById(R.id.dmtedtamnt_dialog2);
-                et_ifsc_dialog = (EditText) viewDialog1123.findViewById(R.id.et_ifsc_dialog);
-                et_cusnum = (EditText) viewDialog1123.findViewById(R.id.dmtedtamnt_cusnum);
-                lineProgress = (LinearLayout) viewDialog1123.findViewById(R.id.lineProgress);
-                btn_cancel_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrcancel_dialog);
-                btn_transfer_dialog = (Button) viewDialog1123.findViewById(R.id.dmtbtntfrproceed_dialog);
-                btn_calculate = (Button) viewDialog1123.findViewById(R.id.btn_calculate);
-                radioGroup = (RadioGroup) viewDialog1123.findViewById(R.id.radioGroupserver_dialog);
-                radioButton_IMPS = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonimps_dialog);
-                radioButton_NEFT = (RadioButton) viewDialog1123.findViewById(R.id.radioButtonneft_dialog);
+                et_amount_dialog = (EditText) transferDialog.findViewById(R.id.dmtedtamnt_dialog);
+                tv_charges_dialog = (TextView) transferDialog.findViewById(R.id.dmtedtamnt_dialog2);
+                et_ifsc_dialog = (EditText) transferDialog.findViewById(R.id.et_ifsc_dialog);
+                et_cusnum = (EditText) transferDialog.findViewById(R.id.dmtedtamnt_cusnum);
+                lineProgress = (LinearLayout) transferDialog.findViewById(R.id.lineProgress);
+                btn_cancel_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrcancel_dialog);
+                btn_transfer_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrproceed_dialog);
+                btn_calculate = (Button) transferDialog.findViewById(R.id.btn_calculate);
+                radioGroup = (RadioGroup) transferDialog.findViewById(R.id.radioGroupserver_dialog);
+                radioButton_IMPS = (RadioButton) transferDialog.findViewById(R.id.radioButtonimps_dialog);
+                radioButton_NEFT = (RadioButton) transferDialog.findViewById(R.id.radioButtonneft_dialog);
 
-                BenificiaryListModel verifymodel = creditList.get(position);
+                BenificiaryListModel benificiaryListModel = benificiaryList.get(position);
 
 
-                final String name = verifymodel.getName();
-                final String number = verifymodel.getMobile().toString();
-                final String accountnum = verifymodel.getAccount().toString();
-                final String ifsc = verifymodel.getIfsc().toString();
-                final String bankName = verifymodel.getBank().toString();
-                benid = verifymodel.getId().toString();
+                final String name = benificiaryListModel.getName();
+                final String number = benificiaryListModel.getMobile().toString();
+                final String accountnum = benificiaryListModel.getAccount().toString();
+                final String ifsc = benificiaryListModel.getIfsc().toString();
+                final String bankName = benificiaryListModel.getBank().toString();
+                benid = benificiaryListModel.getId().toString();
 
                 tv_name_dialog.setText("Name: " + name);
                 tv_accno_dialog.setText("Acc No: " + accountnum);
@@ -218,7 +218,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 btn_cancel_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        viewDialog1123.dismiss();
+                        transferDialog.dismiss();
 
                     }
                 });
@@ -236,7 +236,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         String senderIfsc = et_ifsc_dialog.getText().toString();
                         String cusPin = et_cusnum.getText().toString();
                         int selectedId = radioGroup.getCheckedRadioButtonId();
-                        radioButton = (RadioButton) dialogView1123.findViewById(selectedId);
+                        radioButton = (RadioButton) transferDialogView.findViewById(selectedId);
                         send_chanel = radioButton.getText().toString().trim();
                         Log.e(TAG, "mobile: " + AppUtils.RECHARGE_REQUEST_MOBILENO);
                         Log.e(TAG, "ifsc code: " + ifsc);
@@ -306,14 +306,14 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                                                 + benid + "&benmobile=" + number + "&benname=" + URLEncoder.encode(name) + "&benbankname=" + URLEncoder.encode(bankName)
                                                                 + "&benaccountno=" + accountnum + "&ifsc=" + ifsc;
                                                         lineProgress.setVisibility(View.VISIBLE);
-                                                        doRequestTransferbb12(sendTransfer_url, fnlsplitmsg, i, countforloop, 5000);
+                                                        doRequestTransfer(sendTransfer_url, fnlsplitmsg, i, countforloop, 5000);
                                                     } else {
                                                         sendTransfer_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/SendMoney?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo="
                                                                 + AppUtils.RECHARGE_REQUEST_PIN + "&Amount=" + rem + "&pinnumber=" + cusPin + "&sndrmobile=" + AppUtils.MOBILE + "&servicename=" + serviceid + "&benid="
                                                                 + benid + "&benmobile=" + number + "&benname=" + URLEncoder.encode(name) + "&benbankname=" + URLEncoder.encode(bankName)
                                                                 + "&benaccountno=" + accountnum + "&ifsc=" + ifsc;
                                                         lineProgress.setVisibility(View.VISIBLE);
-                                                        doRequestTransferbb12(sendTransfer_url, fnlsplitmsg, i, countforloop, rem);
+                                                        doRequestTransfer(sendTransfer_url, fnlsplitmsg, i, countforloop, rem);
 
                                                     }
                                                 } catch (Exception e) {
@@ -338,7 +338,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     }
 
-    private void doRequestTransferbb12(final String AccRequest, final String fnlsplitmsg, final int i, final int i6, final int rem) throws Exception {
+    private void doRequestTransfer(final String transferUrl, final String fnlsplitmsg, final int index, final int lastIndex, final int partAmount) throws Exception {
         // The request runs off the main thread, one after another; the summary is shown back on the main thread
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
@@ -346,7 +346,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
                 String resp = "";
                 try {
-                    resp = CustomHttpClient.executeHttpGet(AccRequest);
+                    resp = CustomHttpClient.executeHttpGet(transferUrl);
 
                     resp ="["+resp+"]";
                     String mesgstr = "";
@@ -362,16 +362,16 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 String ipay_id = dd.getString("ipay_id");
 
                                 Log.e(TAG, "ipay_id  " + ipay_id);
-                                mesgstr = i + "). Transfer Amount = Rs." + rem + " [" + msg + "-" + ipay_id + "]";
+                                mesgstr = index + "). Transfer Amount = Rs." + partAmount + " [" + msg + "-" + ipay_id + "]";
                             }
                         } catch (Exception e) {
-                            mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
+                            mesgstr = index + "). Transfer Amount = Rs." + partAmount + " " + resp;
                         }
                     } else {
-                        mesgstr = i + "). Transfer Amount = Rs." + rem + " " + resp;
+                        mesgstr = index + "). Transfer Amount = Rs." + partAmount + " " + resp;
                     }
                     splitlist.add(mesgstr);
-                    if (i == i6) {
+                    if (index == lastIndex) {
                         String res = fnlsplitmsg;
                         try {
                             for (int j = 0; j < splitlist.size(); j++) {
@@ -402,20 +402,20 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         });
     }
 
-    private void doRequestTransferbb(String AccRequest, final String fnlsplitmsg, final int i6, final int countforloop, final int rem) throws Exception {
+    private void doRequestTransferWithProgress(String transferUrl, final String fnlsplitmsg, final int index, final int countforloop, final int partAmount) throws Exception {
 
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
         progressDialog.show();
 
-        Thread feedBackRequsetDataThread = new Thread() {
+        Thread transferThread = new Thread() {
 
             String res = "Error";
 
             @Override
             public void run() {
                 try {
-                    res = CustomHttpClient.executeHttpGet(AccRequest);
+                    res = CustomHttpClient.executeHttpGet(transferUrl);
                 } catch (Exception e) {
                     res = "Error";
                     e.printStackTrace();
@@ -426,10 +426,10 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 Bundle b = new Bundle();
                 b.putString("text", "done");
                 msgObj.setData(b);
-                grpmessageHandler2.sendMessage(msgObj);
+                messageHandler.sendMessage(msgObj);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler messageHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
@@ -443,22 +443,22 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                 JSONObject dataObj = jsonObj.getJSONObject("Data");
                                 status = dataObj.getString("status");
                                 String dataMessage = dataObj.getString("message");
-                                mesgstr = i6 + "). Transfer Amount = Rs." + rem + " [" + dataMessage + "]";
+                                mesgstr = index + "). Transfer Amount = Rs." + partAmount + " [" + dataMessage + "]";
                                 JSONArray jsonArray = new JSONArray(res);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObj1 = jsonArray.getJSONObject(i);
                                     String mssg = jsonObj1.getString("Message").trim();
-                                    mesgstr = i6 + "). Transfer Amount = Rs." + rem + " [" + mssg + "]";
+                                    mesgstr = index + "). Transfer Amount = Rs." + partAmount + " [" + mssg + "]";
                                 }
                             } catch (Exception e) {
-                                mesgstr = i6 + "). Transfer Amount = Rs." + rem + " " + res;
+                                mesgstr = index + "). Transfer Amount = Rs." + partAmount + " " + res;
                             }
                         } else {
-                            mesgstr = i6 + "). Transfer Amount = Rs." + rem + " " + res;
+                            mesgstr = index + "). Transfer Amount = Rs." + partAmount + " " + res;
                         }
                         splitlist.add(mesgstr);
                         try {
-                            if (i6 == countforloop) {
+                            if (index == countforloop) {
                                 String rs = fnlsplitmsg;
                                 try {
                                     for (int i = 0; i < splitlist.size(); i++) {
@@ -476,7 +476,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 }
             };
         };
-        feedBackRequsetDataThread.start();
+        transferThread.start();
     }
 
     private void getInfoDialog(String string) {
@@ -499,10 +499,10 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     @Override
                     public void onClick(View v) {
 
-                        BenifiListFragment fragment3 = new BenifiListFragment();
+                        BenifiListFragment fragment = new BenifiListFragment();
                         AppCompatActivity activity = (AppCompatActivity) context;
                         activity.getSupportFragmentManager().beginTransaction()
-                                .replace(R.id.container, fragment3).addToBackStack(HomeFragment.class.getName())
+                                .replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName())
                                 .commit();
 
                         dialog.dismiss();
@@ -515,10 +515,10 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     @Override
                     public void onClick(View v) {
 
-                        BenifiListFragment fragment3 = new BenifiListFragment();
+                        BenifiListFragment fragment = new BenifiListFragment();
                         AppCompatActivity activity = (AppCompatActivity) context;
                         activity.getSupportFragmentManager().beginTransaction()
-                                .replace(R.id.container, fragment3).addToBackStack(HomeFragment.class.getName())
+                                .replace(R.id.container, fragment).addToBackStack(HomeFragment.class.getName())
                                 .commit();
 
                         dialog.dismiss();
@@ -530,17 +530,17 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     @Override
     public int getItemCount() {
-        return (null != creditList ? creditList.size() : 0);
+        return (null != benificiaryList ? benificiaryList.size() : 0);
     }
 
 
-    public class CreditHolder extends RecyclerView.ViewHolder {
+    public class BenificiaryHolder extends RecyclerView.ViewHolder {
         private TextView tv_number, tv_name, tv_benverify11,tv_accno, tv_ifsc, tv_bank, tv_validatebenificiary, tv_otp, tv_verifybenificiary, tv_verifybenificiary1, tv_validatebenificiary1;
         private Button btn_transfer;
         private ImageView iv_verify, iv_delete;
 
 
-        public CreditHolder(View itemView) {
+        public BenificiaryHolder(View itemView) {
             super(itemView);
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             tv_number = (TextView) itemView.findViewById(R.id.tv_number);
@@ -560,7 +560,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(viewDialog1123.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(transferDialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private class ExtraDMRCharges extends AsyncTask<Void, Void, String> {
@@ -640,10 +640,10 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 }
                 progressDialog.dismiss();
                 if ("True".equals(status)) {
-                    et_amount_dialog2.setHint(DMRCharge);
+                    tv_charges_dialog.setHint(DMRCharge);
 
                 } else {
-                    et_amount_dialog2.setHint(DMRCharge);
+                    tv_charges_dialog.setHint(DMRCharge);
                 }
             }
         }
@@ -730,7 +730,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
-                            viewDialog1123.dismiss();
+                            transferDialog.dismiss();
 
 
                             BenifiListFragment fragment = new BenifiListFragment();
@@ -752,7 +752,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
-                            viewDialog1123.dismiss();
+                            transferDialog.dismiss();
 
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
@@ -863,7 +863,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     }
 
 
-    private class VelidateBenificiary extends AsyncTask<Void, Void, String> {
+    private class ValidateBenificiary extends AsyncTask<Void, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
