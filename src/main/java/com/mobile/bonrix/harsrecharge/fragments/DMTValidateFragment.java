@@ -69,7 +69,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
     private View view;
     public Button dmtbtntranslist;
     private ListView lazyListdmr;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
     ProgressDialog progressDialog;
     public Button btn_validate, btn_callLog, btn_contactList, btn_limit;
     private EditText et_mobile;
@@ -188,34 +188,34 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         edtEndDTdmr = (EditText) dialog.findViewById(R.id.edtEndDTdmr);
         final Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmitdmr);
         lazyListdmr = (ListView) dialog.findViewById(R.id.lazyListdmr);
-        final String final_url2 = "https://recharge.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
+        final String transListUrl = "https://recharge.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
 
         Calendar cal = Calendar.getInstance();
-        pYear = cal.get(Calendar.YEAR);
-        pMonth = cal.get(Calendar.MONTH);
-        pDay = cal.get(Calendar.DAY_OF_MONTH);
+        startYear = cal.get(Calendar.YEAR);
+        startMonth = cal.get(Calendar.MONTH);
+        startDay = cal.get(Calendar.DAY_OF_MONTH);
 
-        pYear1 = cal.get(Calendar.YEAR);
-        pMonth1 = cal.get(Calendar.MONTH);
-        pDay1 = cal.get(Calendar.DAY_OF_MONTH);
+        endYear = cal.get(Calendar.YEAR);
+        endMonth = cal.get(Calendar.MONTH);
+        endDay = cal.get(Calendar.DAY_OF_MONTH);
 
         edtStartDTdmr.setText(new StringBuilder()
-                .append(pYear).append("-")
-                .append(arrMonth[pMonth]).append("-")
-                .append(arrDay[pDay - 1]));
+                .append(startYear).append("-")
+                .append(arrMonth[startMonth]).append("-")
+                .append(arrDay[startDay - 1]));
 
         edtEndDTdmr.setText(new StringBuilder()
-                .append(pYear1).append("-")
-                .append(arrMonth[pMonth1]).append("-")
-                .append(arrDay[pDay1 - 1]));
+                .append(endYear).append("-")
+                .append(arrMonth[endMonth]).append("-")
+                .append(arrDay[endDay - 1]));
 
 
         edtStartDTdmr.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), datePickerListener1,
-                        pYear, pMonth, pDay).show();
+                new DatePickerDialog(getActivity(), startDateListener,
+                        startYear, startMonth, startDay).show();
             }
         });
 
@@ -223,19 +223,19 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(getActivity(), datePickerListener2,
-                        pYear1, pMonth1, pDay1).show();
+                new DatePickerDialog(getActivity(), endDateListener,
+                        endYear, endMonth, endDay).show();
             }
         });
         transbeanlistall.clear();
 
         String urlall = "";
-        String sur = edtStartDTdmr.getText().toString().trim();
-        String edt = edtEndDTdmr.getText().toString().trim();
-        String dt1 = URLEncoder.encode(sur);
-        String dt2 = URLEncoder.encode(edt);
+        String startDate = edtStartDTdmr.getText().toString().trim();
+        String endDate = edtEndDTdmr.getText().toString().trim();
+        String dt1 = URLEncoder.encode(startDate);
+        String dt2 = URLEncoder.encode(endDate);
 
-        urlall = final_url2.replace("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+        urlall = transListUrl.replace("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         urlall = urlall.replace("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
         urlall = urlall.replace("<dt1>", dt1);
 
@@ -256,12 +256,12 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 String urlall = "";
-                String sur = edtStartDTdmr.getText().toString().trim();
-                String edt = edtEndDTdmr.getText().toString().trim();
-                String dt1 = URLEncoder.encode(sur);
-                String dt2 = URLEncoder.encode(edt);
+                String startDate = edtStartDTdmr.getText().toString().trim();
+                String endDate = edtEndDTdmr.getText().toString().trim();
+                String dt1 = URLEncoder.encode(startDate);
+                String dt2 = URLEncoder.encode(endDate);
 
-                urlall = final_url2.replace("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                urlall = transListUrl.replace("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                 urlall = urlall.replace("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                 urlall = urlall.replace("<dt1>", dt1);
 
@@ -281,7 +281,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
     }
 
-    private void doRequestTransAll(final String urll) throws Exception {
+    private void doRequestTransAll(final String url) throws Exception {
         final ProgressDialog progressDialog = new ProgressDialog(
                 getActivity());
         progressDialog.setMessage("Please Wait...");
@@ -290,7 +290,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
             String res = "";
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler messageHandler = new Handler() {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     if (msg.what == 2) {
@@ -453,7 +453,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
             public void run() {
                 try {
-                    res = CustomHttpClient.executeHttpGet(urll);
+                    res = CustomHttpClient.executeHttpGet(url);
 
 
                 } catch (Exception e) {
@@ -466,7 +466,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 Bundle b = new Bundle();
                 b.putString("text", "done");
                 msg.setData(b);
-                grpmessageHandler2.sendMessage(msg);
+                messageHandler.sendMessage(msg);
 
             }
         };
@@ -478,14 +478,14 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
     public class TransAdapterAll extends BaseAdapter {
 
         public class ViewHolder {
-            public TextView row00;
+            public TextView transDetails;
             public ImageView imagechkst;
             public ImageView imagerefund;
         }
 
         private ViewHolder holder;
 
-        private List<DMTTransBeanNewAll> translst11;
+        private List<DMTTransBeanNewAll> transList;
 
         private Context context;
         private LayoutInflater inflater;
@@ -494,7 +494,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                                List<DMTTransBeanNewAll> transbeanlist) {
             this.context = context;
 
-            this.translst11 = transbeanlist;
+            this.transList = transbeanlist;
             inflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -509,7 +509,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                         false);
                 holder = new TransAdapterAll.ViewHolder();
 
-                holder.row00 = (TextView) v.findViewById(R.id.transTarget1);
+                holder.transDetails = (TextView) v.findViewById(R.id.transTarget1);
                 holder.imagechkst = (ImageView) v.findViewById(R.id.imagechkst);
                 holder.imagerefund = (ImageView) v
                         .findViewById(R.id.imagerefund);
@@ -518,25 +518,25 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             } else
                 holder = (TransAdapterAll.ViewHolder) v.getTag();
 
-            DMTTransBeanNewAll beangrp = translst11.get(position);
+            DMTTransBeanNewAll transBean = transList.get(position);
 
             String receiverName, senderNo, receiverMobile, accountNo, bankName, serviceName, rechargeId, transactionId;
             String amount, dateTime, ifsc, bankRefrenceNo, transactionStatus, recipient_id_type;
 
 
-            receiverName = beangrp.getRecipient_name().toUpperCase();
-            senderNo = beangrp.getMobileNo();
-            receiverMobile = beangrp.getRecipient_mobile();
-            bankName = beangrp.getBankName().toUpperCase();
-            dateTime = beangrp.getCreatedDate();
-            ifsc = beangrp.getIfsc().toUpperCase();
-            accountNo = beangrp.getAccountno();
-            serviceName = beangrp.getServiceName().toUpperCase();
-            amount = beangrp.getAmount();
-            rechargeId = beangrp.getRechargeId();
-            transactionId = beangrp.getTransactionId();
-            bankRefrenceNo = beangrp.getBankRefrenceNo();
-            transactionStatus = beangrp.getTransactionStatus();
+            receiverName = transBean.getRecipient_name().toUpperCase();
+            senderNo = transBean.getMobileNo();
+            receiverMobile = transBean.getRecipient_mobile();
+            bankName = transBean.getBankName().toUpperCase();
+            dateTime = transBean.getCreatedDate();
+            ifsc = transBean.getIfsc().toUpperCase();
+            accountNo = transBean.getAccountno();
+            serviceName = transBean.getServiceName().toUpperCase();
+            amount = transBean.getAmount();
+            rechargeId = transBean.getRechargeId();
+            transactionId = transBean.getTransactionId();
+            bankRefrenceNo = transBean.getBankRefrenceNo();
+            transactionStatus = transBean.getTransactionStatus();
             String status = "Unknown";
             if (transactionStatus.equalsIgnoreCase("0")) {
                 status = "Success";
@@ -551,7 +551,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             } else if (transactionStatus.equalsIgnoreCase("7")) {
                 status = "Request Rejected";
             }
-            recipient_id_type = beangrp.getRecipient_id_type().trim();
+            recipient_id_type = transBean.getRecipient_id_type().trim();
             String tMode = "Unknown";
             if (recipient_id_type.toUpperCase().contains("INS")) {
                 tMode = "IMPS1";
@@ -585,7 +585,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             }
 
 
-            holder.row00.setText(date + "\nFrom: " + tMode + "\nStatus: " + status + "\nSender Mobile: " + senderNo + "\nAmount: " + amount + "\nName: " + receiverName + "\nRecipient Mobile: " + receiverMobile + "\nBank: " + bankName + " (" + ifsc + ")\nAcc: " + accountNo + " (" + serviceName + ")\nRechargeId: " + rechargeId + "\nTransactionId: " + transactionId + "\nBankRefrenceNo: " + bankRefrenceNo);
+            holder.transDetails.setText(date + "\nFrom: " + tMode + "\nStatus: " + status + "\nSender Mobile: " + senderNo + "\nAmount: " + amount + "\nName: " + receiverName + "\nRecipient Mobile: " + receiverMobile + "\nBank: " + bankName + " (" + ifsc + ")\nAcc: " + accountNo + " (" + serviceName + ")\nRechargeId: " + rechargeId + "\nTransactionId: " + transactionId + "\nBankRefrenceNo: " + bankRefrenceNo);
 
 
             return v;
@@ -598,7 +598,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return transList.size();
         }
 
         @Override
@@ -607,47 +607,47 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private int pYear, pYear1;
-    private int pMonth, pMonth1;
-    private int pDay, pDay1;
+    private int startYear, endYear;
+    private int startMonth, endMonth;
+    private int startDay, endDay;
 
     private String[] arrDay = new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
     private String[] arrMonth = new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
 
 
-    private DatePickerDialog.OnDateSetListener datePickerListener1 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener startDateListener = new DatePickerDialog.OnDateSetListener() {
 
         // when dialog box is closed, below method will be called.
         @Override
         public void onDateSet(DatePicker view, int selectedYear,
                               int selectedMonth, int selectedDay) {
-            pYear = selectedYear;
-            pMonth = selectedMonth;
-            pDay = selectedDay;
+            startYear = selectedYear;
+            startMonth = selectedMonth;
+            startDay = selectedDay;
 
             if (edtStartDTdmr != null) {
-                edtStartDTdmr.setText(new StringBuilder().append(pYear)
-                        .append("-").append(arrMonth[pMonth]).append("-")
-                        .append(arrDay[pDay - 1]));
+                edtStartDTdmr.setText(new StringBuilder().append(startYear)
+                        .append("-").append(arrMonth[startMonth]).append("-")
+                        .append(arrDay[startDay - 1]));
 
             }
         }
     };
 
-    private DatePickerDialog.OnDateSetListener datePickerListener2 = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener endDateListener = new DatePickerDialog.OnDateSetListener() {
 
         // when dialog box is closed, below method will be called.
         @Override
         public void onDateSet(DatePicker view, int selectedYear,
                               int selectedMonth, int selectedDay) {
-            pYear1 = selectedYear;
-            pMonth1 = selectedMonth;
-            pDay1 = selectedDay;
+            endYear = selectedYear;
+            endMonth = selectedMonth;
+            endDay = selectedDay;
 
             if (edtEndDTdmr != null) {
-                edtEndDTdmr.setText(new StringBuilder().append(pYear1)
-                        .append("-").append(arrMonth[pMonth1]).append("-")
-                        .append(arrDay[pDay1 - 1]));
+                edtEndDTdmr.setText(new StringBuilder().append(endYear)
+                        .append("-").append(arrMonth[endMonth]).append("-")
+                        .append(arrDay[endDay - 1]));
 
             }
         }
@@ -774,25 +774,25 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                         }
 
 
-                        viewDialog112 = new Dialog(getActivity());
-                        viewDialog112.getWindow()
+                        otpDialog = new Dialog(getActivity());
+                        otpDialog.getWindow()
                                 .setFlags(
                                         WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        LayoutInflater factory11 = (LayoutInflater) getActivity()
+                        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        LayoutInflater inflater = (LayoutInflater) getActivity()
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View viewDialog11 = factory11.inflate(R.layout.otp, null);
-                        viewDialog112.setContentView(viewDialog11);
-                        viewDialog112.setCancelable(true);
-                        viewDialog112.getWindow().setLayout(
+                        View otpView = inflater.inflate(R.layout.otp, null);
+                        otpDialog.setContentView(otpView);
+                        otpDialog.setCancelable(true);
+                        otpDialog.getWindow().setLayout(
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.WRAP_CONTENT);
 
-                        viewDialog112.show();
-                        final EditText edtotp = (EditText) viewDialog11.findViewById(R.id.edtotp);
-                        Button btnotpsend = (Button) viewDialog11.findViewById(R.id.btnotpsend);
-                        Button btnotpcancel = (Button) viewDialog11.findViewById(R.id.btnotpcancel);
+                        otpDialog.show();
+                        final EditText edtotp = (EditText) otpView.findViewById(R.id.edtotp);
+                        Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
+                        Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
                         btnotpsend.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -937,7 +937,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
                 if ("True".equals(status)) {
                     Toast.makeText(getActivity(), "Otp verify successfully, Wallet opened successfully.", Toast.LENGTH_SHORT).show();
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
                     hideKeyboard();
 
                     BenifiListFragment benifiListFragment = new BenifiListFragment();
@@ -1042,22 +1042,22 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
     }
 
     public String FetchFromContact(final EditText edt) {
-        final Dialog viewDialog1123 = new Dialog(getActivity());
-        viewDialog1123.getWindow()
+        final Dialog contactDialog = new Dialog(getActivity());
+        contactDialog.getWindow()
                 .setFlags(
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog1123.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater factory11 = (LayoutInflater) getActivity()
+        contactDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewDialog11 = factory11.inflate(
+        View contactView = inflater.inflate(
                 R.layout.contactsearch, null);
-        viewDialog1123.setContentView(viewDialog11);
-        viewDialog1123.getWindow().setLayout(
+        contactDialog.setContentView(contactView);
+        contactDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        viewDialog1123.show();
-        ListView lv_contacts = (ListView) viewDialog11.findViewById(R.id.ListView01);
+        contactDialog.show();
+        ListView lv_contacts = (ListView) contactView.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
 
@@ -1068,10 +1068,10 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         while (contacts.moveToNext()) {
             String name = contacts.getString(contacts.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             String phonenumber = contacts.getString(contacts.getColumnIndex((ContactsContract.CommonDataKinds.Phone.NUMBER)));
-            ContactBean fred = new ContactBean();
-            fred.setName(name);
-            fred.setPhoneNo(phonenumber);
-            listc.add(fred);
+            ContactBean contactBean = new ContactBean();
+            contactBean.setName(name);
+            contactBean.setPhoneNo(phonenumber);
+            listc.add(contactBean);
             nameListc.add(name + "\n" + phonenumber);
 
         }
@@ -1094,7 +1094,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 fetchednumberc = cnumberc;
                 fetchednumberc = fetchednumberc.trim();
                 fetchednumberc = SplRemoverInt(fetchednumberc);
-                viewDialog1123.dismiss();
+                contactDialog.dismiss();
 
 
                 if (fetchednumberc.length() > 10) {
@@ -1104,7 +1104,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 fetchednumberc = "";
             }
         });
-        EditText myFilter = (EditText) viewDialog11.findViewById(R.id.EditText01);
+        EditText myFilter = (EditText) contactView.findViewById(R.id.EditText01);
 
 
         myFilter.addTextChangedListener(new TextWatcher() {
@@ -1154,16 +1154,16 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                         WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         CallLogDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater factory11 = (LayoutInflater) getActivity()
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View viewDialog11 = factory11.inflate(
+        View callLogView = inflater.inflate(
                 R.layout.contacts_call_log, null);
-        CallLogDialog.setContentView(viewDialog11);
+        CallLogDialog.setContentView(callLogView);
         CallLogDialog.getWindow().setLayout(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         CallLogDialog.show();
-        ListView listViewLogs = (ListView) viewDialog11.findViewById(R.id.ListView01);
+        ListView listViewLogs = (ListView) callLogView.findViewById(R.id.ListView01);
         StringBuffer sb = new StringBuffer();
         Cursor managedCursor = getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
         int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
@@ -1215,20 +1215,20 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
     public class CustomCallLogAdapter extends BaseAdapter {
         Context context;
-        private List<CallLogBean> calllist2;
+        private List<CallLogBean> callList;
         LayoutInflater inflater;
         TextView tv_number, tv_type, tv_date, tv_name;
         LinearLayout linearLayout;
 
         public CustomCallLogAdapter(Context context,
-                                    List<CallLogBean> calllist2) {
+                                    List<CallLogBean> callList) {
             this.context = context;
-            this.calllist2 = calllist2;
+            this.callList = callList;
         }
 
         @Override
         public int getCount() {
-            return calllist2.size();
+            return callList.size();
         }
 
         @Override
@@ -1251,14 +1251,14 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
             linearLayout = (LinearLayout) convertView.findViewById(R.id.LinearLayout01);
 
-            Log.e("Adapter number", calllist2.get(position).getPhoneNo());
-            tv_number.setText(calllist2.get(position).getPhoneNo());
-            tv_type.setText(calllist2.get(position).getCalltype());
-            tv_date.setText(calllist2.get(position).getDate());
+            Log.e("Adapter number", callList.get(position).getPhoneNo());
+            tv_number.setText(callList.get(position).getPhoneNo());
+            tv_type.setText(callList.get(position).getCalltype());
+            tv_date.setText(callList.get(position).getDate());
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String number = calllist2.get(position).getPhoneNo();
+                    String number = callList.get(position).getPhoneNo();
                     if (number.length() > 10) {
                         number = number.substring(number.length() - 10);
                     }
