@@ -43,14 +43,14 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
     private String shortcode, remid, addrecipient_url, accverify_Status1, accverify_Message, accverify_RecipientName,
             accverify_IFSC, banklist_url, resend_otp_url, Rcode, bankname, message, status, beid, benId, verify_url, data1_status, data1_message,
             data2_status, data2_message, addreciient_status, addreciient_message, bank_name,
-            verifyCustomerUrl, branch_ifsc;
+            verifyBeneficiaryUrl, branch_ifsc;
     private Spinner sp_bank_name;
     private ArrayList<String> banknameList;
-    private ArrayList<String> bamkCodeList;
+    private ArrayList<String> bankIfscList;
     View view;
     private String TAG = "DMTAddBenificeryFragment1";
     ProgressDialog progressDialog;
-    private Dialog viewDialog112;
+    private Dialog otpDialog;
 
 
     public static DMTAddBenificeryFragment1 newInstance(String msg) {
@@ -116,7 +116,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         sp_bank_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
-                et_ifsc.setText(bamkCodeList.get(position));
+                et_ifsc.setText(bankIfscList.get(position));
             }
 
             @Override
@@ -171,13 +171,13 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                         "&LastName=" + lbname + "&AccountNumber=" + accountnumber + "&ifsc=" + ifsc + "&benmobileno=" + benmobile + "";
 
 
-                new AddRecipientDetailsl().execute();
+                new AddRecipientDetails().execute();
             }
 
         }
     }
 
-    private class AddRecipientDetailsl extends AsyncTask<Void, Void, String> {
+    private class AddRecipientDetails extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -222,8 +222,8 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     return null;
                 }
 
-                String todayWeatherJsonStr = buffer.toString();
-                return todayWeatherJsonStr;
+                String response = buffer.toString();
+                return response;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -243,35 +243,35 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(String todayWeatherJsonStr) {
-            super.onPostExecute(todayWeatherJsonStr);
-            Log.e(TAG, "response : " + todayWeatherJsonStr);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
             if (getActivity() == null) { // the screen has gone while the request ran
                 progressDialog.dismiss();
                 return;
             }
 
-            if (todayWeatherJsonStr == null || todayWeatherJsonStr.trim().equals("")) {
+            if (response == null || response.trim().equals("")) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject(todayWeatherJsonStr);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     status = jsonObject.getString("status");
                     message = jsonObject.getString("message");
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("Data");
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-                    JSONObject jsonObject3 = jsonObject2.getJSONObject("remitter");
+                    JSONObject dataObject = jsonObject.getJSONObject("Data");
+                    JSONObject innerDataObject = dataObject.getJSONObject("data");
+                    JSONObject remitterObject = innerDataObject.getJSONObject("remitter");
 
-                    remid = jsonObject3.getString("id");
+                    remid = remitterObject.getString("id");
 
-                    JSONObject jsonObject4 = jsonObject2.getJSONObject("beneficiary");
+                    JSONObject beneficiaryObject = innerDataObject.getJSONObject("beneficiary");
 
-                    beid = jsonObject4.getString("id");
+                    beid = beneficiaryObject.getString("id");
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -283,19 +283,19 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
-                    viewDialog112 = new Dialog(getActivity());
-                    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
+                    otpDialog = new Dialog(getActivity());
+                    otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                             WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater inflater = (LayoutInflater)
                             getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
                     View viewLayout = inflater.inflate(R.layout.otp, null);
-                    viewDialog112.setContentView(viewLayout);
-                    viewDialog112.setCancelable(true);
-                    viewDialog112.getWindow().setLayout(GridView.LayoutParams.MATCH_PARENT,
+                    otpDialog.setContentView(viewLayout);
+                    otpDialog.setCancelable(true);
+                    otpDialog.getWindow().setLayout(GridView.LayoutParams.MATCH_PARENT,
                             GridView.LayoutParams.WRAP_CONTENT);
 
-                    viewDialog112.show();
+                    otpDialog.show();
 
                     final EditText edtotp = (EditText) viewLayout.findViewById(R.id.edtotp);
                     Button btnotpcancel = (Button) viewLayout.findViewById(R.id.btnotpcancel);
@@ -311,10 +311,10 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                             } else if (!AppUtils.isNetworkAvailable(getActivity())) {
                                 Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
                             } else {
-                                verifyCustomerUrl = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/VerifyBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
+                                verifyBeneficiaryUrl = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/VerifyBeneficiary?&MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
                                         "&mobilenumber=" + URLEncoder.encode(et_mobile.getText().toString().trim()) + "&remid=" + remid + "&benid=" + beid + "&otp=" + URLEncoder.encode(otp);
 
-                                new VerifyCustomer().execute();
+                                new VerifyBeneficiary().execute();
                             }
 
 
@@ -335,7 +335,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         }
     }
 
-    private class VerifyCustomer extends AsyncTask<Void, Void, String> {
+    private class VerifyBeneficiary extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -351,8 +351,8 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
             BufferedReader reader = null;
 
             try {
-                URL url = new URL(verifyCustomerUrl);
-                Log.e("verifyCustomerUrl : ", url.getPath());
+                URL url = new URL(verifyBeneficiaryUrl);
+                Log.e("verifyBeneficiaryUrl : ", url.getPath());
 
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
@@ -381,8 +381,8 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     return null;
                 }
 
-                String todayWeatherJsonStr = buffer.toString();
-                return todayWeatherJsonStr;
+                String response = buffer.toString();
+                return response;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -402,20 +402,20 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(String todayWeatherJsonStr) {
-            super.onPostExecute(todayWeatherJsonStr);
-            Log.e(TAG, "response : " + todayWeatherJsonStr);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
 
             progressDialog.dismiss();
             if (getActivity() == null) return; // the screen has gone while the request ran
 
-            if (todayWeatherJsonStr == null || todayWeatherJsonStr.trim().equalsIgnoreCase("null")) {
+            if (response == null || response.trim().equalsIgnoreCase("null")) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
                 try {
 
-                    JSONObject jsonObject = new JSONObject(todayWeatherJsonStr);
+                    JSONObject jsonObject = new JSONObject(response);
 
 
                     status = jsonObject.getString("status");
@@ -427,7 +427,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                 progressDialog.dismiss();
 
                 if ("True".equals(status)) {
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     BenifiListFragment fragment = new BenifiListFragment();
                     getActivity().getSupportFragmentManager().beginTransaction()
@@ -435,7 +435,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                             .addToBackStack(HomeFragment.class.getName())
                             .commit();
                 } else {
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     BenifiListFragment fragment = new BenifiListFragment();
                     getActivity().getSupportFragmentManager().beginTransaction()
@@ -493,8 +493,8 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     return null;
                 }
 
-                String todayWeatherJsonStr = buffer.toString();
-                return todayWeatherJsonStr;
+                String response = buffer.toString();
+                return response;
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -514,27 +514,27 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(String todayWeatherJsonStr) {
-            super.onPostExecute(todayWeatherJsonStr);
-            Log.e(TAG, "response : " + todayWeatherJsonStr);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
 
             progressDialog.dismiss();
             if (getActivity() == null) return; // the screen has gone while the request ran
 
-            if (todayWeatherJsonStr == null) {
+            if (response == null) {
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
 
                 try {
 
                     banknameList = new ArrayList<>();
-                    bamkCodeList = new ArrayList<>();
+                    bankIfscList = new ArrayList<>();
                     banknameList.clear();
-                    bamkCodeList.clear();
+                    bankIfscList.clear();
                     banknameList.add("Select Bank");
-                    bamkCodeList.add("");
+                    bankIfscList.add("");
 
-                    JSONObject jsonObject = new JSONObject(todayWeatherJsonStr);
+                    JSONObject jsonObject = new JSONObject(response);
 
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
@@ -546,7 +546,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                         branch_ifsc = object.getString("branch_ifsc");
 
                         banknameList.add(bank_name.trim());
-                        bamkCodeList.add(branch_ifsc.trim());
+                        bankIfscList.add(branch_ifsc.trim());
 
                     }
 
