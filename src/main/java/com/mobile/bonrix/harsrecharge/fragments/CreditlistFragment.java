@@ -172,15 +172,15 @@ public class CreditlistFragment extends Fragment {
             }
         }
 
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            Log.e(TAG, "response : " + s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
             if (getActivity() == null) { // the screen has gone while the request ran
                 progressDialog.dismiss();
                 return;
             }
 
-            if (s == null) {
+            if (response == null) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
@@ -190,26 +190,26 @@ public class CreditlistFragment extends Fragment {
                     creditListArrayList.clear();
 
                     progressDialog.dismiss();
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(response);
                     status = jsonObject.getString("Status");
-                    String Message = jsonObject.getString("Message");
+                    String message = jsonObject.getString("Message");
                     Log.e(TAG, "status : " + status);
-                    Log.e(TAG, "message : " + Message);
+                    Log.e(TAG, "message : " + message);
 
-                    JSONArray jsonArray1 = jsonObject.getJSONArray("Data");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
-                        String PaymentTypeId = jsonObject1.optString("PaymentTypeId");
-                        String Amount = jsonObject1.optString("Amount");
-                        String CurrentAmount = jsonObject1.optString("CurrentAmount");
-                        String Remark = jsonObject1.optString("Remark");
-                        String UserName = jsonObject1.optString("UserName");
-                        String RechargeId = jsonObject1.optString("RechargeId");
-                        String PayTrfId = jsonObject1.optString("PayTrfId");
-                        String CreditTypeName = jsonObject1.optString("CreditTypeName");
-                        String PaymentTypeName = jsonObject1.optString("PaymentTypeName");
-                        String CreditType = jsonObject1.optString("CreditType");
-                        String CreatedDate = jsonObject1.optString("CreatedDate");
+                    JSONArray dataArray = jsonObject.getJSONArray("Data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JSONObject creditObject = dataArray.getJSONObject(i);
+                        String PaymentTypeId = creditObject.optString("PaymentTypeId");
+                        String Amount = creditObject.optString("Amount");
+                        String CurrentAmount = creditObject.optString("CurrentAmount");
+                        String Remark = creditObject.optString("Remark");
+                        String UserName = creditObject.optString("UserName");
+                        String RechargeId = creditObject.optString("RechargeId");
+                        String PayTrfId = creditObject.optString("PayTrfId");
+                        String CreditTypeName = creditObject.optString("CreditTypeName");
+                        String PaymentTypeName = creditObject.optString("PaymentTypeName");
+                        String CreditType = creditObject.optString("CreditType");
+                        String CreatedDate = creditObject.optString("CreatedDate");
 
                         creditListModel = new CreditListModel();
                         creditListModel.setI(String.valueOf(i + 1));

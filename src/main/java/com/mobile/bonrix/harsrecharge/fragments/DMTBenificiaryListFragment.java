@@ -41,7 +41,7 @@ public class DMTBenificiaryListFragment extends BaseFragment {
     String status;
     View view;
     String consumedlimit, remaininglimit, SENDER_AVAILBAL, SENDER_MONTHLYBAL, ifsc_status, channel, account, bank, ifsc, is_verified, recipient_id, recipient_id_type, recipient_name, recipient_mobile,
-            mobilletext;
+            mobileText;
     BenificiaryListModel benificiaryListModel;
     ArrayList<BenificiaryListModel> benificiaryListArrayList;
     BenificiaryListAdapter benificiaryListAdapter;
@@ -97,8 +97,8 @@ public class DMTBenificiaryListFragment extends BaseFragment {
 
 
         SharedPreferences read_authentication_pref = getActivity().getSharedPreferences("NewPref", Context.MODE_PRIVATE);
-        mobilletext = read_authentication_pref.getString("mobile", null);
-        Log.e(TAG, "mobilletext " + mobilletext);
+        mobileText = read_authentication_pref.getString("mobile", null);
+        Log.e(TAG, "mobilletext " + mobileText);
 
         Log.e(TAG, "benificiarylist " + AppUtils.benificiaryListModels.size());
 
@@ -186,45 +186,45 @@ public class DMTBenificiaryListFragment extends BaseFragment {
             }
         }
 
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            Log.e(TAG, "response : " + s);
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.e(TAG, "response : " + response);
             JSONObject jsonObject;
 
             progressDialog.dismiss();
             if (getActivity() == null) return; // the screen has gone while the request ran
 
-            if (s == null) {
+            if (response == null) {
 
                 Toast.makeText(getActivity(), "Sorry!! Network Error Please Try Again.", Toast.LENGTH_SHORT).show();
 
             } else {
-                JSONObject sender;
+                JSONObject responseData;
                 try {
-                    jsonObject = new JSONObject(s);
+                    jsonObject = new JSONObject(response);
                     status = jsonObject.getString("status");
                     AppUtils.benificiaryListModels.clear();
-                    sender = ((jsonObject.getJSONObject("Data")).getJSONObject("Data"));
+                    responseData = ((jsonObject.getJSONObject("Data")).getJSONObject("Data"));
                     JSONObject remitter;
-                    JSONArray remitter_list = sender.getJSONArray("remitter");
+                    JSONArray remitter_list = responseData.getJSONArray("remitter");
                     remitter = remitter_list.getJSONObject(0);
                     consumedlimit = remitter.getString("consumedlimit");
                     remaininglimit = remitter.getString("remaininglimit");
-                    JSONArray beneficiary = sender.getJSONArray("beneficiary");
+                    JSONArray beneficiary = responseData.getJSONArray("beneficiary");
                     for (int i = 0; i < beneficiary.length(); i++) {
-                        JSONObject hit = beneficiary.getJSONObject(i);
+                        JSONObject beneficiaryObject = beneficiary.getJSONObject(i);
                         BenificiaryListModel benificiaryListModel = new BenificiaryListModel();
-                        benificiaryListModel.setImps(hit.getString("imps"));
-                        benificiaryListModel.setStatus(hit.getString("status"));
-                        benificiaryListModel.setAccount(hit.getString("account"));
-                        benificiaryListModel.setName(hit.getString("name"));
-                        benificiaryListModel.setMobile(hit.getString("mobile"));
-                        benificiaryListModel.setIfsc(hit.getString("ifsc"));
-                        benificiaryListModel.setBank(hit.getString("bank"));
-                        benificiaryListModel.setLast_success_name(hit.getString("last_success_name"));
-                        benificiaryListModel.setId(hit.getString("id"));
-                        benificiaryListModel.setLast_success_date(hit.getString("last_success_date"));
-                        benificiaryListModel.setLast_success_imps(hit.getString("last_success_imps"));
+                        benificiaryListModel.setImps(beneficiaryObject.getString("imps"));
+                        benificiaryListModel.setStatus(beneficiaryObject.getString("status"));
+                        benificiaryListModel.setAccount(beneficiaryObject.getString("account"));
+                        benificiaryListModel.setName(beneficiaryObject.getString("name"));
+                        benificiaryListModel.setMobile(beneficiaryObject.getString("mobile"));
+                        benificiaryListModel.setIfsc(beneficiaryObject.getString("ifsc"));
+                        benificiaryListModel.setBank(beneficiaryObject.getString("bank"));
+                        benificiaryListModel.setLast_success_name(beneficiaryObject.getString("last_success_name"));
+                        benificiaryListModel.setId(beneficiaryObject.getString("id"));
+                        benificiaryListModel.setLast_success_date(beneficiaryObject.getString("last_success_date"));
+                        benificiaryListModel.setLast_success_imps(beneficiaryObject.getString("last_success_imps"));
                         AppUtils.benificiaryListModels.add(benificiaryListModel);
                     }
                 } catch (JSONException e) {
