@@ -20,7 +20,7 @@ public class BaseNavigationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_navigation);
-        textViewToolBarTitle = (TextView) findViewById(R.id.tv_toolbar_title);
+        textViewToolBarTitle = findViewById(R.id.tv_toolbar_title);
         tabs = findViewById(R.id.tabs);
         // The Phonebook and Call Log pickers query these providers, which are runtime permissions from SDK 23
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG}, 1);

@@ -95,11 +95,11 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         BenificiaryListModel benificiaryListModel = benificiaryList.get(position);
         String status = benificiaryListModel.getStatus();
         final String name = benificiaryListModel.getName();
-        final String number = benificiaryListModel.getMobile().toString();
-        final String accountnum = benificiaryListModel.getAccount().toString();
-        final String ifsc = benificiaryListModel.getIfsc().toString();
-        final String bankName = benificiaryListModel.getBank().toString();
-        benid = benificiaryListModel.getId().toString();
+        final String number = benificiaryListModel.getMobile();
+        final String accountnum = benificiaryListModel.getAccount();
+        final String ifsc = benificiaryListModel.getIfsc();
+        final String bankName = benificiaryListModel.getBank();
+        benid = benificiaryListModel.getId();
 
         if (status.equalsIgnoreCase("1")) {
             holder.tv_benverify11.setText("Verified");
@@ -135,32 +135,32 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                 transferDialog.setCancelable(false);
                 transferDialog.show();
 
-                tv_name_dialog = (TextView) transferDialog.findViewById(R.id.tv_name_dialog);
-                tv_number_dialog = (TextView) transferDialog.findViewById(R.id.tv_number_dialog);
-                tv_accno_dialog = (TextView) transferDialog.findViewById(R.id.tv_accnum_dialog);
-                tv_ifsc_dialog = (TextView) transferDialog.findViewById(R.id.tv_ifsc_dialog);
+                tv_name_dialog = transferDialog.findViewById(R.id.tv_name_dialog);
+                tv_number_dialog = transferDialog.findViewById(R.id.tv_number_dialog);
+                tv_accno_dialog = transferDialog.findViewById(R.id.tv_accnum_dialog);
+                tv_ifsc_dialog = transferDialog.findViewById(R.id.tv_ifsc_dialog);
 
-                et_amount_dialog = (EditText) transferDialog.findViewById(R.id.dmtedtamnt_dialog);
-                tv_charges_dialog = (TextView) transferDialog.findViewById(R.id.dmtedtamnt_dialog2);
-                et_ifsc_dialog = (EditText) transferDialog.findViewById(R.id.et_ifsc_dialog);
-                et_cusnum = (EditText) transferDialog.findViewById(R.id.dmtedtamnt_cusnum);
-                lineProgress = (LinearLayout) transferDialog.findViewById(R.id.lineProgress);
-                btn_cancel_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrcancel_dialog);
-                btn_transfer_dialog = (Button) transferDialog.findViewById(R.id.dmtbtntfrproceed_dialog);
-                btn_calculate = (Button) transferDialog.findViewById(R.id.btn_calculate);
-                radioGroup = (RadioGroup) transferDialog.findViewById(R.id.radioGroupserver_dialog);
-                radioButton_IMPS = (RadioButton) transferDialog.findViewById(R.id.radioButtonimps_dialog);
-                radioButton_NEFT = (RadioButton) transferDialog.findViewById(R.id.radioButtonneft_dialog);
+                et_amount_dialog = transferDialog.findViewById(R.id.dmtedtamnt_dialog);
+                tv_charges_dialog = transferDialog.findViewById(R.id.dmtedtamnt_dialog2);
+                et_ifsc_dialog = transferDialog.findViewById(R.id.et_ifsc_dialog);
+                et_cusnum = transferDialog.findViewById(R.id.dmtedtamnt_cusnum);
+                lineProgress = transferDialog.findViewById(R.id.lineProgress);
+                btn_cancel_dialog = transferDialog.findViewById(R.id.dmtbtntfrcancel_dialog);
+                btn_transfer_dialog = transferDialog.findViewById(R.id.dmtbtntfrproceed_dialog);
+                btn_calculate = transferDialog.findViewById(R.id.btn_calculate);
+                radioGroup = transferDialog.findViewById(R.id.radioGroupserver_dialog);
+                radioButton_IMPS = transferDialog.findViewById(R.id.radioButtonimps_dialog);
+                radioButton_NEFT = transferDialog.findViewById(R.id.radioButtonneft_dialog);
 
                 BenificiaryListModel benificiaryListModel = benificiaryList.get(position);
 
 
                 final String name = benificiaryListModel.getName();
-                final String number = benificiaryListModel.getMobile().toString();
-                final String accountnum = benificiaryListModel.getAccount().toString();
-                final String ifsc = benificiaryListModel.getIfsc().toString();
-                final String bankName = benificiaryListModel.getBank().toString();
-                benid = benificiaryListModel.getId().toString();
+                final String number = benificiaryListModel.getMobile();
+                final String accountnum = benificiaryListModel.getAccount();
+                final String ifsc = benificiaryListModel.getIfsc();
+                final String bankName = benificiaryListModel.getBank();
+                benid = benificiaryListModel.getId();
 
                 tv_name_dialog.setText("Name: " + name);
                 tv_accno_dialog.setText("Acc No: " + accountnum);
@@ -236,7 +236,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         String senderIfsc = et_ifsc_dialog.getText().toString();
                         String cusPin = et_cusnum.getText().toString();
                         int selectedId = radioGroup.getCheckedRadioButtonId();
-                        radioButton = (RadioButton) transferDialogView.findViewById(selectedId);
+                        radioButton = transferDialogView.findViewById(selectedId);
                         send_chanel = radioButton.getText().toString().trim();
                         Log.e(TAG, "mobile: " + AppUtils.RECHARGE_REQUEST_MOBILENO);
                         Log.e(TAG, "ifsc code: " + ifsc);
@@ -489,11 +489,11 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         dialog.getWindow().setLayout(-1, -2);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         ((TextView) dialog.findViewById(R.id.textViewtitle1)).setText("Info");
-        TextView textViewmsg1 = (TextView) dialog.findViewById(R.id.textViewmsg1);
+        TextView textViewmsg1 = dialog.findViewById(R.id.textViewmsg1);
         textViewmsg1.setText(string);
         textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
         dialog.setCancelable(false);
-        ((Button) dialog.findViewById(R.id.BTN_OK1))
+        dialog.findViewById(R.id.BTN_OK1)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -509,7 +509,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                     }
                 });
 
-        ((Button) dialog.findViewById(R.id.BTN_CANCEL1))
+        dialog.findViewById(R.id.BTN_CANCEL1)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -542,19 +542,19 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
 
         public BenificiaryHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-            tv_accno = (TextView) itemView.findViewById(R.id.tv_accnumber);
-            tv_benverify11 = (TextView) itemView.findViewById(R.id.tv_benverify11);
-            tv_ifsc = (TextView) itemView.findViewById(R.id.tv_ifsc);
-            tv_bank = (TextView) itemView.findViewById(R.id.tv_accnoBank);
-            tv_validatebenificiary = (TextView) itemView.findViewById(R.id.tv_otpverify1);
-            tv_otp = (TextView) itemView.findViewById(R.id.tv_otp1);
-            tv_verifybenificiary = (TextView) itemView.findViewById(R.id.tv_benverify1);
-            tv_verifybenificiary1 = (TextView) itemView.findViewById(R.id.tv_benverify11);
-            tv_validatebenificiary1 = (TextView) itemView.findViewById(R.id.tv_otpverify11);
-            btn_transfer = (Button) itemView.findViewById(R.id.btntransfer);
-            iv_delete = (ImageView) itemView.findViewById(R.id.imagedeletebene);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_number = itemView.findViewById(R.id.tv_number);
+            tv_accno = itemView.findViewById(R.id.tv_accnumber);
+            tv_benverify11 = itemView.findViewById(R.id.tv_benverify11);
+            tv_ifsc = itemView.findViewById(R.id.tv_ifsc);
+            tv_bank = itemView.findViewById(R.id.tv_accnoBank);
+            tv_validatebenificiary = itemView.findViewById(R.id.tv_otpverify1);
+            tv_otp = itemView.findViewById(R.id.tv_otp1);
+            tv_verifybenificiary = itemView.findViewById(R.id.tv_benverify1);
+            tv_verifybenificiary1 = itemView.findViewById(R.id.tv_benverify11);
+            tv_validatebenificiary1 = itemView.findViewById(R.id.tv_otpverify11);
+            btn_transfer = itemView.findViewById(R.id.btntransfer);
+            iv_delete = itemView.findViewById(R.id.imagedeletebene);
         }
     }
 

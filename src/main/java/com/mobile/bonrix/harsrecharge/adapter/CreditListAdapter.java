@@ -47,10 +47,10 @@ public class CreditListAdapter extends RecyclerView.Adapter<CreditListAdapter.Cr
 
         public CreditHolder(View itemView) {
             super(itemView);
-            tv_credit_no = (TextView) itemView.findViewById(R.id.tv_credit_no);
-            tv_credit_type = (TextView) itemView.findViewById(R.id.tv_credit_type);
-            tv_credit_amount = (TextView) itemView.findViewById(R.id.tv_credit_amount);
-            tv_credit_remark = (TextView) itemView.findViewById(R.id.tv_credit_remark);
+            tv_credit_no = itemView.findViewById(R.id.tv_credit_no);
+            tv_credit_type = itemView.findViewById(R.id.tv_credit_type);
+            tv_credit_amount = itemView.findViewById(R.id.tv_credit_amount);
+            tv_credit_remark = itemView.findViewById(R.id.tv_credit_remark);
         }
     }
 }

@@ -17,7 +17,7 @@ public class BenifiListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_benifilist, container, false);
-        btn_limit = (Button) view.findViewById(R.id.btn_limit);
+        btn_limit = view.findViewById(R.id.btn_limit);
         view.findViewById(R.id.btn_addbenificiary).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,20 +97,20 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
     private void initComponents(View view) {
 
-        et_mobile = (EditText) view.findViewById(R.id.et_mobile);
-        et_benificiaryname = (EditText) view.findViewById(R.id.et_benificiaryname);
-        et_benificiarylastname = (EditText) view.findViewById(R.id.et_benificiarylastname);
-        et_address = (EditText) view.findViewById(R.id.et_address);
-        et_accountnumber = (EditText) view.findViewById(R.id.et_accountnumber);
-        et_ifsc = (EditText) view.findViewById(R.id.et_ifsc);
-        et_benmobile = (EditText) view.findViewById(R.id.et_benmobile);
+        et_mobile = view.findViewById(R.id.et_mobile);
+        et_benificiaryname = view.findViewById(R.id.et_benificiaryname);
+        et_benificiarylastname = view.findViewById(R.id.et_benificiarylastname);
+        et_address = view.findViewById(R.id.et_address);
+        et_accountnumber = view.findViewById(R.id.et_accountnumber);
+        et_ifsc = view.findViewById(R.id.et_ifsc);
+        et_benmobile = view.findViewById(R.id.et_benmobile);
 
 
-        btn_verify = (Button) view.findViewById(R.id.btn_verify);
-        btn_reset = (Button) view.findViewById(R.id.btn_reset);
-        btn_submit = (Button) view.findViewById(R.id.btn_submit);
+        btn_verify = view.findViewById(R.id.btn_verify);
+        btn_reset = view.findViewById(R.id.btn_reset);
+        btn_submit = view.findViewById(R.id.btn_submit);
 
-        sp_bank_name = (Spinner) view.findViewById(R.id.spinner_bankname);
+        sp_bank_name = view.findViewById(R.id.spinner_bankname);
 
         // Selecting a bank fills in its IFSC code
         sp_bank_name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -143,7 +143,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == btn_submit) {
-            String mobile = URLEncoder.encode(et_mobile.getText().toString().trim().trim());
+            String mobile = URLEncoder.encode(et_mobile.getText().toString().trim());
             String accountnumber = URLEncoder.encode(et_accountnumber.getText().toString().trim());
             String bname = URLEncoder.encode(et_benificiaryname.getText().toString().trim());
             String lbname = URLEncoder.encode(et_benificiarylastname.getText().toString().trim());
@@ -297,9 +297,9 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
                     otpDialog.show();
 
-                    final EditText edtotp = (EditText) viewLayout.findViewById(R.id.edtotp);
-                    Button btnotpcancel = (Button) viewLayout.findViewById(R.id.btnotpcancel);
-                    Button btnotpsend = (Button) viewLayout.findViewById(R.id.btnotpsend);
+                    final EditText edtotp = viewLayout.findViewById(R.id.edtotp);
+                    Button btnotpcancel = viewLayout.findViewById(R.id.btnotpcancel);
+                    Button btnotpsend = viewLayout.findViewById(R.id.btnotpsend);
 
                     btnotpsend.setOnClickListener(new View.OnClickListener() {
                         @Override

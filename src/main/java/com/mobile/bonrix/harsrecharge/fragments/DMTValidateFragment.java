@@ -118,12 +118,12 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initComponent(View v) {
-        et_mobile = (EditText) v.findViewById(R.id.et_mobile);
-        btn_validate = (Button) v.findViewById(R.id.btn_validate);
-        dmtbtntranslist = (Button) v.findViewById(R.id.dmtbtntranslist);
-        btn_callLog = (Button) v.findViewById(R.id.btn_calllog);
-        btn_contactList = (Button) v.findViewById(R.id.btn_phonebook);
-        btn_limit = (Button) v.findViewById(R.id.btn_limit);
+        et_mobile = v.findViewById(R.id.et_mobile);
+        btn_validate = v.findViewById(R.id.btn_validate);
+        dmtbtntranslist = v.findViewById(R.id.dmtbtntranslist);
+        btn_callLog = v.findViewById(R.id.btn_calllog);
+        btn_contactList = v.findViewById(R.id.btn_phonebook);
+        btn_limit = v.findViewById(R.id.btn_limit);
     }
 
     private void addComponents() {
@@ -184,10 +184,10 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         dialog.setCancelable(true);
-        edtStartDTdmr = (EditText) dialog.findViewById(R.id.edtStartDTdmr);
-        edtEndDTdmr = (EditText) dialog.findViewById(R.id.edtEndDTdmr);
-        final Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmitdmr);
-        lazyListdmr = (ListView) dialog.findViewById(R.id.lazyListdmr);
+        edtStartDTdmr = dialog.findViewById(R.id.edtStartDTdmr);
+        edtEndDTdmr = dialog.findViewById(R.id.edtEndDTdmr);
+        final Button btnSubmit = dialog.findViewById(R.id.btnSubmitdmr);
+        lazyListdmr = dialog.findViewById(R.id.lazyListdmr);
         final String transListUrl = "https://recharge.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
 
         Calendar cal = Calendar.getInstance();
@@ -509,9 +509,9 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                         false);
                 holder = new TransAdapterAll.ViewHolder();
 
-                holder.transDetails = (TextView) v.findViewById(R.id.transTarget1);
-                holder.imagechkst = (ImageView) v.findViewById(R.id.imagechkst);
-                holder.imagerefund = (ImageView) v
+                holder.transDetails = v.findViewById(R.id.transTarget1);
+                holder.imagechkst = v.findViewById(R.id.imagechkst);
+                holder.imagerefund = v
                         .findViewById(R.id.imagerefund);
 
                 v.setTag(holder);
@@ -790,9 +790,9 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                                 WindowManager.LayoutParams.WRAP_CONTENT);
 
                         otpDialog.show();
-                        final EditText edtotp = (EditText) otpView.findViewById(R.id.edtotp);
-                        Button btnotpsend = (Button) otpView.findViewById(R.id.btnotpsend);
-                        Button btnotpcancel = (Button) otpView.findViewById(R.id.btnotpcancel);
+                        final EditText edtotp = otpView.findViewById(R.id.edtotp);
+                        Button btnotpsend = otpView.findViewById(R.id.btnotpsend);
+                        Button btnotpcancel = otpView.findViewById(R.id.btnotpcancel);
                         btnotpsend.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1057,7 +1057,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         contactDialog.show();
-        ListView lv_contacts = (ListView) contactView.findViewById(R.id.ListView01);
+        ListView lv_contacts = contactView.findViewById(R.id.ListView01);
         listc.clear();
         nameListc.clear();
 
@@ -1104,7 +1104,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 fetchednumberc = "";
             }
         });
-        EditText myFilter = (EditText) contactView.findViewById(R.id.EditText01);
+        EditText myFilter = contactView.findViewById(R.id.EditText01);
 
 
         myFilter.addTextChangedListener(new TextWatcher() {
@@ -1163,7 +1163,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
         CallLogDialog.show();
-        ListView listViewLogs = (ListView) callLogView.findViewById(R.id.ListView01);
+        ListView listViewLogs = callLogView.findViewById(R.id.ListView01);
         StringBuffer sb = new StringBuffer();
         Cursor managedCursor = getActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null);
         int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
@@ -1245,11 +1245,11 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.calllogrow, parent, false);
-            tv_number = (TextView) convertView.findViewById(R.id.textphone);
-            tv_type = (TextView) convertView.findViewById(R.id.texttype);
-            tv_date = (TextView) convertView.findViewById(R.id.textdate);
+            tv_number = convertView.findViewById(R.id.textphone);
+            tv_type = convertView.findViewById(R.id.texttype);
+            tv_date = convertView.findViewById(R.id.textdate);
 
-            linearLayout = (LinearLayout) convertView.findViewById(R.id.LinearLayout01);
+            linearLayout = convertView.findViewById(R.id.LinearLayout01);
 
             Log.e("Adapter number", callList.get(position).getPhoneNo());
             tv_number.setText(callList.get(position).getPhoneNo());

@@ -22,10 +22,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        et_retailer_mobile = (EditText) view.findViewById(R.id.et_retailer_mobile);
-        et_retailer_pin = (EditText) view.findViewById(R.id.et_retailer_pin);
-        btn_moneytransfer = (Button) view.findViewById(R.id.btn_moneytransfer);
-        btn_creditlist = (Button) view.findViewById(R.id.btn_creditlist);
+        et_retailer_mobile = view.findViewById(R.id.et_retailer_mobile);
+        et_retailer_pin = view.findViewById(R.id.et_retailer_pin);
+        btn_moneytransfer = view.findViewById(R.id.btn_moneytransfer);
+        btn_creditlist = view.findViewById(R.id.btn_creditlist);
         btn_moneytransfer.setOnClickListener(this);
         btn_creditlist.setOnClickListener(this);
         return view;
