@@ -86,8 +86,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait.....");
         progressDialog.setCancelable(false);
-        BenificiaryHolder holder = new BenificiaryHolder(v);
-        return holder;
+        return new BenificiaryHolder(v);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View transferDialogView = inflater.inflate(R.layout.dialog_transfer, null);
                 transferDialog.setContentView(transferDialogView);
-                transferDialog.getWindow().setLayout(-1, -2);
+                transferDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 transferDialog.setCancelable(false);
                 transferDialog.show();
 
@@ -294,8 +293,7 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
                                                 rem = amnt;
                                             }
                                             Log.e(TAG, rem + "*==*" + countforloop);
-                                            String fnlsplitmsg = "";
-                                            fnlsplitmsg = "Transfer Total Amount = " + amnt;
+                                            String fnlsplitmsg = "Transfer Total Amount = " + amnt;
 
 
                                             for (int i = 0; i <= countforloop; i++) {
@@ -482,11 +480,10 @@ public class BenificiaryListAdapter extends RecyclerView.Adapter<BenificiaryList
     private void getInfoDialog(String string) {
 
         final Dialog dialog = new Dialog(context);
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
 
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         ((TextView) dialog.findViewById(R.id.textViewtitle1)).setText("Info");
         TextView textViewmsg1 = dialog.findViewById(R.id.textViewmsg1);

@@ -2,6 +2,7 @@ package com.mobile.bonrix.harsrecharge.fragments;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -83,7 +84,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
         Log.e(TAG, "AppUtils.MOBILE: " + AppUtils.MOBILE);
         et_mobile.setText(AppUtils.MOBILE);
         banklist_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/Banklist?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
-                "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "";
+                "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
 
         if (!AppUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "Internet Connection Not Available", Toast.LENGTH_SHORT).show();
@@ -137,7 +138,6 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.moneytransfer));
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
 
                 addrecipient_url = "https://recharge.example/Recharge/cbrmoneytransfer.asmx/AddRecipient?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                         "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&RemId=" + AppUtils.REMID + "&FirstName=" + bname +
-                        "&LastName=" + lbname + "&AccountNumber=" + accountnumber + "&ifsc=" + ifsc + "&benmobileno=" + benmobile + "";
+                        "&LastName=" + lbname + "&AccountNumber=" + accountnumber + "&ifsc=" + ifsc + "&benmobileno=" + benmobile;
 
 
                 new AddRecipientDetails().execute();
@@ -222,8 +222,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     return null;
                 }
 
-                String response = buffer.toString();
-                return response;
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -288,7 +287,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                             WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     LayoutInflater inflater = (LayoutInflater)
-                            getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+                            getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View viewLayout = inflater.inflate(R.layout.otp, null);
                     otpDialog.setContentView(viewLayout);
                     otpDialog.setCancelable(true);
@@ -381,8 +380,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     return null;
                 }
 
-                String response = buffer.toString();
-                return response;
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);
@@ -493,8 +491,7 @@ public class DMTAddBenificeryFragment1 extends BaseFragment implements View.OnCl
                     return null;
                 }
 
-                String response = buffer.toString();
-                return response;
+                return buffer.toString();
 
             } catch (IOException e) {
                 Log.e(TAG, "Login :  " + e);

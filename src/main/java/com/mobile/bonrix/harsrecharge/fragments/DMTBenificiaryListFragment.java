@@ -131,7 +131,6 @@ public class DMTBenificiaryListFragment extends BaseFragment {
 
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.moneytransfer));
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
 
     }
 

@@ -99,7 +99,6 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
 
     }
 
@@ -136,7 +135,6 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void setToolbarForFragment() {
         ((BaseNavigationActivity) getActivity()).getTextViewToolBarTitle().setText(getString(R.string.moneytransfer));
-        ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
         ((BaseNavigationActivity) getActivity()).getTabs().setVisibility(View.GONE);
     }
 
@@ -178,7 +176,6 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
         final Dialog dialog = new Dialog(
                 getActivity());
-        dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dmrtrans_listforvalidatescreen);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -571,8 +568,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
             date = date.trim();
             if (date.length() > 8) {
                 try {
-                    DateFormat formatter;
-                    formatter = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
+                    DateFormat formatter = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
 
                     long dt1L = Long.parseLong(date);
                     Calendar cal = Calendar.getInstance();
@@ -1140,8 +1136,7 @@ public class DMTValidateFragment extends BaseFragment implements View.OnClickLis
 
     //Uses Regular expressions to replace characters other than numbers
     public String SplRemoverInt(String name) {
-        name = name.replaceAll("[^\\d]", "");
-        return name;
+        return name.replaceAll("[^\\d]", "");
     }
 
     private void GetCallLogDetails() {
