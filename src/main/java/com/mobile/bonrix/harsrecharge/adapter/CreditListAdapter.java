@@ -31,7 +31,7 @@ public class CreditListAdapter extends RecyclerView.Adapter<CreditListAdapter.Cr
     @Override
     public void onBindViewHolder(CreditHolder holder, int position) {
         CreditListModel creditListModel = creditList.get(position);
-        holder.tv_credit_no.setText(creditListModel.getI() + ". " + creditListModel.getCreatedDate());
+        holder.tv_credit_no.setText(creditListModel.getSerialNo() + ". " + creditListModel.getCreatedDate());
         holder.tv_credit_type.setText(creditListModel.getCreditTypeName() + " / " + creditListModel.getPaymentTypeName());
         holder.tv_credit_amount.setText("Amount: \u20B9" + creditListModel.getAmount() + "\nCurrent Amount: \u20B9" + creditListModel.getCurrentAmount());
         holder.tv_credit_remark.setText(creditListModel.getRemark());

@@ -212,7 +212,7 @@ public class CreditlistFragment extends Fragment {
                         String CreatedDate = creditObject.optString("CreatedDate");
 
                         creditListModel = new CreditListModel();
-                        creditListModel.setI(String.valueOf(i + 1));
+                        creditListModel.setSerialNo(String.valueOf(i + 1));
                         creditListModel.setPaymentTypeId(PaymentTypeId);
                         creditListModel.setAmount(Amount);
                         creditListModel.setCurrentAmount(CurrentAmount);

@@ -2,7 +2,7 @@ package com.mobile.bonrix.harsrecharge.model;
 
 public class CreditListModel {
 
-    private String i;
+    private String serialNo;
     private String paymentTypeId;
     private String amount;
     private String currentAmount;
@@ -15,12 +15,12 @@ public class CreditListModel {
     private String creditType;
     private String createdDate;
 
-    public String getI() {
-        return i;
+    public String getSerialNo() {
+        return serialNo;
     }
 
-    public void setI(String i) {
-        this.i = i;
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
     public void setPaymentTypeId(String paymentTypeId) {
